@@ -295,7 +295,7 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
 
         // Defaults cover the whole bitmap. If no pixel is found, as with a fully transparent
         // image, the full bitmap is returned.
-        int left = 0, right = bm.getWidth(), top = 0, bottom = bm.getHeight();
+        int left = 0, right = bm.getWidth() - 1, top = 0, bottom = bm.getHeight() - 1;
         boolean findbreak = true;
         // Row-major ARGB copy where pixel (x, y) sits at x + y * width. A 1000x1000 bitmap needs 4
         // MB.
@@ -346,7 +346,7 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
                 }
             }
         }
-        return Bitmap.createBitmap(bm, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(bm, left, top, right - left + 1, bottom - top + 1);
     }
 
     public void Sticker_sendFeedback() {

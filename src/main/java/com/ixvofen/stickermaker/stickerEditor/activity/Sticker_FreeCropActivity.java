@@ -123,10 +123,9 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
 
                 Path path = new Path();
 
-                // Draw path filled by color
+                // Draw path filled by color, starting at the first traced point
+                path.moveTo(freecropview.f1718b.get(0).x, freecropview.f1718b.get(0).y);
                 for (int i = 0; i < freecropview.f1718b.size(); i++) {
-                    // No moveTo comes before the first lineTo, so the outline starts from the
-                    // canvas origin (0,0).
                     path.lineTo(freecropview.f1718b.get(i).x, freecropview.f1718b.get(i).y);
                 }
                 System.out.println("points" + freecropview.f1718b.size());
@@ -166,6 +165,8 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
         layoutMainView = findViewById(R.id.layoutMainView);
         btnChangeBackground = findViewById(R.id.btnChangeBackground);
         btnRotate = findViewById(R.id.btnRotate);
+        btnChangeBackground.setOnClickListener(this);
+        btnRotate.setOnClickListener(this);
         rotate.setOnClickListener(this);
 
         rootRelative = findViewById(R.id.rootRelative);
@@ -217,7 +218,8 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
 
         Path path = new Path();
 
-        //  Paint color for crop path
+        //  Paint color for crop path, starting at the first traced point
+        path.moveTo(freecropview.f1718b.get(0).x, freecropview.f1718b.get(0).y);
         for (int i = 0; i < freecropview.f1718b.size(); i++) {
             path.lineTo(freecropview.f1718b.get(i).x, freecropview.f1718b.get(i).y);
         }
