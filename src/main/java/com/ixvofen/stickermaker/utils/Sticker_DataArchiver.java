@@ -10,11 +10,15 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.ixvofen.stickermaker.model.Sticker_StickerPack;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 public class Sticker_DataArchiver {
 
@@ -36,6 +40,18 @@ public class Sticker_DataArchiver {
     }
 
     /**
+     * Saves the pack list as JSON under "stickerbook" in the "StickerMaker" preferences, each Uri
+     * as its string form so that Sticker_readStickerPackJSON can read it back.
+     */
+    public static void Sticker_writeStickerPackJSON(List<Sticker_StickerPack> stickerPacks, Context context) {
+        Gson gson = new GsonBuilder()
+                .registerTypeHierarchyAdapter(Uri.class, new Sticker_UriSerializer())
+                .create();
+        SharedPreferences sharedPref = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE);
+        sharedPref.edit().putString("stickerbook", gson.toJson(stickerPacks)).apply();
+    }
+
+    /**
      * Rebuilds each Uri from its JSON string form. Every double quote is removed, so the string
      * "a/b" becomes a/b.
      */
@@ -43,6 +59,16 @@ public class Sticker_DataArchiver {
         @Override
         public Uri deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             return Uri.parse(json.toString().replace("\"", ""));
+        }
+    }
+
+    /**
+     * Writes each Uri as a JSON string, e.g. "file:///a/b.webp".
+     */
+    public static class Sticker_UriSerializer implements JsonSerializer<Uri> {
+        @Override
+        public JsonElement serialize(Uri src, Type typeOfSrc, JsonSerializationContext context) {
+            return new JsonPrimitive(src.toString());
         }
     }
 }
