@@ -3,7 +3,7 @@
 # into a temp dir. Needs one earlier `mvn generate-sources` (library AARs unzipped in target/aar) and
 # target/cp.txt (mvn dependency:build-classpath -Dmdep.outputFile=target/cp.txt).
 cd "$(dirname "$0")/.." || exit 2
-tmp=$(mktemp -d)
+tmp=$(mktemp -d); mkdir -p "$tmp/r"
 res=(-S src/main/res)
 for d in target/aar/*/res; do res+=(-S "$d"); done
 jars=$(ls target/aar/*/classes.jar target/aar/*/libs/*.jar 2>/dev/null | tr '\n' ':')
