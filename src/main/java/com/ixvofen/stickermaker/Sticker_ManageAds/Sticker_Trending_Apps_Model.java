@@ -29,6 +29,10 @@ public class Sticker_Trending_Apps_Model {
         this.app_name = app_name;
     }
 
+    public String getApp_description() {
+        return app_description;
+    }
+
     public void setApp_description(String app_description) {
         this.app_description = app_description;
     }
