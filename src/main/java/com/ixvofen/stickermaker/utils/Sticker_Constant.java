@@ -13,6 +13,7 @@ import androidx.core.content.FileProvider;
 
 import com.ixvofen.stickermaker.R;
 import com.ixvofen.stickermaker.model.Sticker_StickerPack;
+import com.virani.socialshare.ViraniConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,9 +59,7 @@ public class Sticker_Constant {
     private static final String developer_page = "https://play.google.com/store/apps/developer?id=Example+Developer";
 
     public static boolean Sticker_isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return ViraniConstant.isConnected(context);
     }
 
     public static String getConnectivityStatusString(Context context) {

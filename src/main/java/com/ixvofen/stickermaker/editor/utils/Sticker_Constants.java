@@ -1,12 +1,10 @@
 package com.ixvofen.stickermaker.editor.utils;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ixvofen.stickermaker.Sticker_MyApplication;
 import com.ixvofen.stickermaker.editor.model.Sticker_AllStickerArtwork;
+import com.ixvofen.stickermaker.utils.Sticker_Constant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,8 +37,6 @@ public class Sticker_Constants {
     public static String offlineData = "offlineData";
 
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) Sticker_MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return Sticker_Constant.Sticker_isConnected(Sticker_MyApplication.getInstance());
     }
 }
