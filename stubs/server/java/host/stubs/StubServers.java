@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
  *     {@code {"<category>": ["<file>", ...], ...}} built from data/stickers/ (sorted), and
  *     {@code /stickers/<category>/<file>} serves each file (the URLs native-lib hands the app);</li>
  * <li>the ad-config service, https port 443 (ads-api.example, certificate tls/server.p12):
- *     {@code /Ads/Services/app_services.php} answers data/ads/app_services.json for any app_id;</li>
+ *     {@code /Ads/Services/app_services.php} answers data/ads/app_services.json for any app_id
+ *     (or the file the system property stubs.adsReply names, read at each request);</li>
  * <li>the ad icons, http port 80 (adserver.example): {@code /Ads/<file>} from data/ads/icons/.</li>
  * </ul>
  * The made-up host names reach 127.0.0.1 through the hosts file server/hosts.
@@ -69,7 +70,7 @@ public final class StubServers {
             HttpsServer adServer = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             adServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
             adServer.createContext("/Ads/Services/app_services.php",
-                    ex -> send(ex, "application/json", Files.readAllBytes(ads.resolve("app_services.json"))));
+                    ex -> send(ex, "application/json", Files.readAllBytes(Paths.get(System.getProperty("stubs.adsReply", ads.resolve("app_services.json").toString())))));
             adServer.start();
 
             HttpServer iconServer = HttpServer.create(new InetSocketAddress(loopback, 80), 0);

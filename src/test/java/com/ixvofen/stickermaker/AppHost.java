@@ -15,6 +15,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.ixvofen.stickermaker.utils.Sticker_StickerContentProvider;
 import host.stubs.MediaStoreStandIn;
 import host.stubs.StubServers;
 import java.io.File;
@@ -29,12 +30,16 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Stand-in servers, media store, SoLoader's library dir and the sticky connectivity broadcast. */
+    /**
+     * Stand-in servers, media store, the app's sticker provider (Android creates it when the process
+     * starts), SoLoader's library dir and the sticky connectivity broadcast.
+     */
     public static void boot() {
         StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        Robolectric.setupContentProvider(Sticker_StickerContentProvider.class, "com.ixvofen.stickermaker");
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
