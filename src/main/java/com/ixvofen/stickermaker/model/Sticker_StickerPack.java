@@ -2,8 +2,8 @@ package com.ixvofen.stickermaker.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.ixvofen.stickermaker.utils.Sticker_ImageManipulation;
 import com.ixvofen.stickermaker.utils.Sticker_StickerBook;
@@ -59,7 +59,7 @@ public class Sticker_StickerPack {
      * the sticker book.
      */
     public void addSticker(Uri uri, Context context) throws IOException {
-        Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
         new File(context.getFilesDir(), identifier).mkdirs();
         Uri stickerUri = Sticker_ImageManipulation.Sticker_test1temp(bitmap, identifier + "/" + identifier + "-" + stickers.size(), "webp", context);
         Sticker_Sticker sticker = new Sticker_Sticker(stickerUri.getLastPathSegment(), stickerUri, new ArrayList<String>());

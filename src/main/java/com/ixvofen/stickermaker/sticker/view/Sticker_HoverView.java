@@ -58,6 +58,8 @@ public class Sticker_HoverView extends View {
         super(context);
         this.original = original;
         setCurrent(current.copy(Bitmap.Config.ARGB_8888, true));
+        // A photo decoded from a JPEG is marked opaque; erased pixels must stay transparent.
+        this.current.setHasAlpha(true);
         matrix.setTranslate((viewWidth - bmWidth) / 2f, (viewHeight - bmHeight) / 2f);
         brush.setStyle(Paint.Style.STROKE);
         brush.setStrokeCap(Paint.Cap.ROUND);
