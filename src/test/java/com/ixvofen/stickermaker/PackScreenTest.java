@@ -75,8 +75,9 @@ public class PackScreenTest {
             if (spinner.getItemAtPosition(i).toString().trim().equals("Camera")) camera = i;
         }
         assertEquals("All", spinner.getItemAtPosition(0).toString().trim());
-        spinner.setSelection(camera);
         RecyclerView photos = gallery.findViewById(R.id.RVCatPhotos);
+        AppHost.until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 5, 5000);
+        spinner.setSelection(camera);
         AppHost.until(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 3 && photos.getChildCount() > 0, 5000);
         photos.getChildAt(0).findViewById(R.id.IVImages).performClick();
         assertTrue(gallery.isFinishing());

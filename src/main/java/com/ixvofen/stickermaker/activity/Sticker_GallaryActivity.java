@@ -158,6 +158,7 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
                     bmImageData.setSelected(false);
                     bmImageData.setCount(0);
                     al_path.add(bmImageData);
+                    imageData.add(bmImageData);
 
                     Sticker_Lyrical_FolderData bnFolderData;
 
