@@ -167,6 +167,12 @@ public class EditorTest {
         Intent picker = shadowOf(fc).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("image/*", picker.getType());
+        File field = new File(POSTER.replace("Downloads/poster", "Camera/field"));
+        shadowOf(fc).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(field)));
+        idle(50);
+        Bitmap picked = BitmapFactory.decodeFile(field.getPath());
+        assertEquals(picked.getWidth(), area.getLayoutParams().width);
+        assertEquals(picked.getPixel(150, 150), draw(cropView(fc)).getPixel(150, 150));
         trace(cropView(fc), 100, 100, 200, 100);
         click(fc, R.id.reset);
         assertEquals(0, cropView(fc).f1718b.size());

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -196,9 +197,13 @@ public class MainScreenTest {
             assertEquals(4, c.getCount());
             while (c.moveToNext()) files.add(c.getString(c.getColumnIndexOrThrow("sticker_file_name")));
         }
+        // The tray is made from the first listed file and shows its pixels.
+        Bitmap first = BitmapFactory.decodeFile(new File(details.getExternalFilesDir(null), "squares").listFiles()[0].getPath());
         for (int i = 0; i < files.size(); i++) {
             try (InputStream in = details.getContentResolver().openInputStream(base.buildUpon().appendPath("stickers_asset").appendPath(id).appendPath(files.get(i)).build())) {
-                assertEquals(i == 0 ? 256 : 512, BitmapFactory.decodeStream(in).getWidth());
+                Bitmap image = BitmapFactory.decodeStream(in);
+                assertEquals(i == 0 ? 256 : 512, image.getWidth());
+                if (i == 0) assertEquals(first.getPixel(first.getWidth() / 2, first.getHeight() / 2), image.getPixel(128, 128));
             }
         }
     }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -188,6 +189,8 @@ public class PackScreenTest {
         try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.ixvofen.stickermaker/stickers/" + id), null, null, null, null)) {
             assertEquals(3, c.getCount());
         }
+        Bitmap tray = BitmapFactory.decodeFile(new File(app.getFilesDir(), id + "/" + id + "-tray.webp").getPath());
+        assertEquals(Color.rgb(0, 90, 200), tray.getPixel(128, 128));
     }
 
     // Job 18: share the pack
