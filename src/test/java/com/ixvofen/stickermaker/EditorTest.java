@@ -173,12 +173,13 @@ public class EditorTest {
         Bitmap picked = BitmapFactory.decodeFile(field.getPath());
         assertEquals(picked.getWidth(), area.getLayoutParams().width);
         assertEquals(picked.getPixel(150, 150), draw(cropView(fc)).getPixel(150, 150));
+        // A trace too short to cut is forgotten when the finger lifts.
         trace(cropView(fc), 100, 100, 200, 100);
-        click(fc, R.id.reset);
-        assertEquals(0, cropView(fc).f1718b.size());
         click(fc, R.id.iv_done);
         assertFalse(fc.isFinishing());
         assertEquals("Please Crop it", ((TextView) fc.findViewById(R.id.snackbar_text)).getText().toString());
+        click(fc, R.id.reset);
+        assertEquals(0, cropView(fc).f1718b.size());
         trace(cropView(fc), 100, 100, 300, 100, 300, 300, 100, 300);
         assertTrue(fc.isFinishing());
         Bitmap cut = Sticker_EditorActivity.CurrentBitmap;

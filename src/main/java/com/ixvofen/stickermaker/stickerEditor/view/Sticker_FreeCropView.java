@@ -59,7 +59,7 @@ public class Sticker_FreeCropView extends View {
 
     /**
      * A new touch starts a new outline; the callback fires on lift once at least three points
-     * are traced, and later touches are ignored.
+     * are traced, and later touches are ignored. A shorter trace is forgotten on lift.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -83,6 +83,9 @@ public class Sticker_FreeCropView extends View {
                     done = true;
                     path.close();
                     callBackInterface.callback();
+                } else {
+                    f1718b.clear();
+                    path.reset();
                 }
                 break;
             default:
