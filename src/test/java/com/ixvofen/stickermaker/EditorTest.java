@@ -182,6 +182,7 @@ public class EditorTest {
         assertEquals(0, cropView(fc).f1718b.size());
         trace(cropView(fc), 100, 100, 300, 100, 300, 300, 100, 300);
         assertTrue(fc.isFinishing());
+        assertSame(fc.freecrop, Sticker_EditorActivity.OriginalBitmap);
         Bitmap cut = Sticker_EditorActivity.CurrentBitmap;
         assertEquals(0, Color.alpha(cut.getPixel(20, 20)));
         assertEquals(255, Color.alpha(cut.getPixel(200, 200)));

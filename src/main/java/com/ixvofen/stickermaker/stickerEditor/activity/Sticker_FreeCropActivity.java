@@ -143,6 +143,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
                 cutimageview.setImageBitmap(cutImageBitmap);
                 // The result goes to the editor through static fields, and this activity then
                 // closes.
+                Sticker_EditorActivity.OriginalBitmap = freecrop;
                 Sticker_EditorActivity.CurrentBitmap = cutImageBitmap;
                 Sticker_EditorActivity.isFromManuallyCrop = true;
                 finish();
@@ -278,7 +279,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
                     snackbar.show();
                 }else{
                     // Also keeps the uncut, screen-fitted image for the editor.
-                    OriginalBitmap = freecrop;
+                    Sticker_EditorActivity.OriginalBitmap = freecrop;
                     Sticker_EditorActivity.CurrentBitmap = cutImageBitmap;
                     Sticker_EditorActivity.isFromManuallyCrop = true;
                     finish();
