@@ -2,13 +2,17 @@ package com.ixvofen.stickermaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +101,33 @@ public class LaunchTest {
         AppHost.allowPermissions(s, asked.requestCode, asked.requestedPermissions);
         assertOpens(Sticker_SplashScreen.class);
         assertTrue(s.isFinishing());
+    }
+
+    // Job 1: a refusal asks again while Android can still ask; once prompts are blocked the splash closes.
+    @Test
+    public void refusedStorageAsksAgainUntilBlocked() {
+        StickerSplashActivity s = splash();
+        ShadowActivity.PermissionsRequest asked = shadowOf(s).getLastRequestedPermission();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        deny(s);
+        ShadowActivity.PermissionsRequest again = shadowOf(s).getLastRequestedPermission();
+        assertNotSame(asked, again);
+        assertFalse(s.isFinishing());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        deny(s);
+        assertSame(again, shadowOf(s).getLastRequestedPermission());
+        assertTrue(s.isFinishing());
+    }
+
+    /** Android's permission dialog answers Deny to the activity's open request. */
+    private static void deny(StickerSplashActivity s) {
+        String[] names = shadowOf(s).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Intent request = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
     }
 
     // Job 1, offline: main screen and "No Connection".

@@ -117,10 +117,13 @@ public class StickerSplashActivity extends Sticker_BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. On refusal the request repeats, so the app does not
-        // move on until access is granted.
+        // Only the first result is checked. On refusal the request repeats while the system can
+        // still ask, so the app does not move on until access is granted; once the user has
+        // blocked further prompts, the app closes instead of asking again without end.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Sticker_startApp();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            finish();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{
