@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import androidx.core.content.FileProvider;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -35,7 +36,7 @@ public final class AppHost {
 
     /**
      * Stand-in servers, media store, the app's sticker provider (Android creates it when the process
-     * starts), SoLoader's library dir and the sticky connectivity broadcast.
+     * starts), SoLoader's library dir and the sticky connectivity and wifi-state broadcasts.
      */
     public static void boot() {
         StubServers.start();
@@ -45,6 +46,7 @@ public final class AppHost {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         Robolectric.setupContentProvider(Sticker_StickerContentProvider.class, "com.ixvofen.stickermaker");
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
     }
 
     /** FileProvider caches its folder roots statically, but each test gets new folders. */

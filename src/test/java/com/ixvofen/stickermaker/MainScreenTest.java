@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -127,9 +128,11 @@ public class MainScreenTest {
     }
 
     // Job 7: Home fetches the index, downloads every file and shows a row per category (row 0 hidden).
+    // The two sticky broadcasts at start fetch twice; a later connectivity change fetches again.
     @Test
     public void homeShowsDownloadedCategories() {
-        RecyclerView list = home().findViewById(R.id.default_sticker_pack_list);
+        Sticker_MainStickerActivity main = home();
+        RecyclerView list = main.findViewById(R.id.default_sticker_pack_list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.GONE, ((Sticker_DefaultStickerPackListItemViewHolder) list.findViewHolderForAdapterPosition(0)).mianView.getVisibility());
         for (int row = 1; row < 3; row++) {
@@ -138,6 +141,11 @@ public class MainScreenTest {
             assertEquals(CATEGORIES[row], holder.sticker_pack_title.getText().toString());
             assertEquals(4, holder.imageRowView.getChildCount());
         }
+        File source = server("circles").listFiles()[0];
+        File lost = new File(main.getExternalFilesDir(null), "circles/" + source.getName());
+        assertTrue(lost.delete());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.until(() -> lost.length() == source.length(), 10000);
     }
 
     // Job 8: a home row opens its details; a sticker's preview shares it; the category is shared whole.

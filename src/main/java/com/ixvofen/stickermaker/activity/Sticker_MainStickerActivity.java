@@ -191,7 +191,8 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         packLayoutManager = new LinearLayoutManager(this);
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
         // 0 is DividerItemDecoration.HORIZONTAL.
-        mstickerPackList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+        if (mstickerPackList.getItemDecorationCount() == 0)
+            mstickerPackList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
         mstickerPackList.setLayoutManager(packLayoutManager); // set LayoutManager to RecyclerView
     }
 
@@ -202,7 +203,8 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         default_sticker_pack_list.setAdapter(defaultStickerPackListAdapter);
         packLayoutManager = new LinearLayoutManager(this);
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        default_sticker_pack_list.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+        if (default_sticker_pack_list.getItemDecorationCount() == 0)
+            default_sticker_pack_list.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
         default_sticker_pack_list.setLayoutManager(packLayoutManager); // set LayoutManager to RecyclerView
         defaultStickerPackListAdapter.notifyDataSetChanged();
     }
@@ -417,8 +419,13 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
                         }
                         stickerModelArrayList.add(i, modelArrayList);
                     }
-                    // The list is shown first, then the downloads start filling it in.
+                    // The list is shown first, then the downloads start filling it in. Each list
+                    // starts a new chain at its first entry; a chain still running for an earlier
+                    // list stops at its next callback.
                     Sticker_showDefaultStickerPackList(stickerModelArrayList);
+                    mainPosition = 0;
+                    subPosition = 0;
+                    downloadChain++;
                     Sticker_startCategory();
                     Log.e(TAG, "onSuccess: complate");
                 } catch (JSONException e) {
@@ -437,10 +444,12 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
 
     /**
      * These are the position of the download chain: the category index and the file index within
-     * it. Both start at 0 and only advance as the chain walks forward.
+     * it. Both go back to 0 for each new list and otherwise only advance as the chain walks forward.
+     * downloadChain counts the lists, so a download callback knows whether its chain is current.
      */
     int mainPosition = 0;
     int subPosition = 0;
+    int downloadChain = 0;
 
     public void Sticker_startCategory() {
 
@@ -509,6 +518,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         // Only spaces are percent-encoded. Any other character in the URL is passed through
         // unchanged.
         s = s.replace(" ", "%20");
+        final int chain = downloadChain;
         Log.d(TAG, "Sticker_StartDownload--->  " + "url: ------------------> " + s);
         Log.d(TAG, "Sticker_StartDownload--->  " + "dirPath : -------------> " + dirPath);
         Log.d(TAG, "Sticker_StartDownload--->  " + "fileName : ------------> " + name);
@@ -528,13 +538,15 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
                     public void onDownloadComplete() {
                         // Success and error both advance past this entry, so one failed file never
                         // stalls the rest of the chain. pos is the index captured when the
-                        // download was queued.
+                        // download was queued. A chain that a newer list replaced stops here.
+                        if (chain != downloadChain) return;
                         subPosition = pos + 1;
                         startSubDownload();
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        if (chain != downloadChain) return;
                         subPosition = pos + 1;
                         startSubDownload();
                     }
@@ -551,13 +563,12 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         // Pairs with onPause. The window ignores touches from pause until resume. Dropping either
         // half leaves the window untouchable or never blocked.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        // The pack list is reloaded on every resume, so packs created or edited on other screens
-        // appear. When the saved data is empty, the stickerPackList field keeps its earlier
-        // contents.
+        // The pack list is reloaded on every resume, so packs created, edited or deleted on other
+        // screens appear, and the create dialog's duplicate check sees the same packs.
         String data = preferenc.Sticker_getString("ALL_PACK_DATA");
         if (data.equals("[]") || data.equals("")) {
-            ArrayList<Sticker_StickerPack> arrayList = new ArrayList<>();
-            Sticker_showStickerPackList(arrayList);
+            stickerPackList = new ArrayList<>();
+            Sticker_showStickerPackList(stickerPackList);
         } else {
             Type type = new TypeToken<ArrayList<Sticker_StickerPack>>() {
             }.getType();
