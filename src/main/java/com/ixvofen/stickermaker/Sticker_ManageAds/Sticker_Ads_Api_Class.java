@@ -27,8 +27,8 @@ import com.virani.socialshare.ViraniConstant;
 import com.virani.socialshare.ViraniPrefUtils;
 
 import cz.msebera.android.httpclient.client.ClientProtocolException;
-import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
 import cz.msebera.android.httpclient.impl.client.HttpClientBuilder;
 
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
     public class Sticker_getPrivateAdsDialog extends AsyncTask<String, Void, Void> {
 
         // Create Http client
-        HttpClient Client = HttpClientBuilder.create().build();
+        CloseableHttpClient Client = HttpClientBuilder.create().build();
         String Content;
 
         @Override
@@ -220,9 +220,10 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                 BasicResponseHandler res = new BasicResponseHandler();
                 // Get the response in string format
                 Content = Client.execute(get, res);
-                // The list is replaced only after the request succeeds. If JSON parsing then
-                // fails, it stays empty; if the request itself throws, the previous list is kept.
-                Sticker_AppConstant.appManageModelArrayList = new ArrayList<>();
+                // The list is replaced only after the request succeeds, and only once parsing has
+                // ended, so the main thread never sees it half built. If JSON parsing fails, it is
+                // replaced by an empty list; if the request itself throws, the previous list is kept.
+                ArrayList<Sticker_App_Manage_Model> appManageModelArrayList = new ArrayList<>();
 
 
                 try {
@@ -356,17 +357,24 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                     }
                     // The model is added only when every required part has parsed, so the list
                     // ends with either zero entries or one.
-                    Sticker_AppConstant.appManageModelArrayList.add(appManageModel);
+                    appManageModelArrayList.add(appManageModel);
                     Log.e(TAG, "doInBackground:Complate Ads Responce ");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                Sticker_AppConstant.appManageModelArrayList = appManageModelArrayList;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    Client.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return null;

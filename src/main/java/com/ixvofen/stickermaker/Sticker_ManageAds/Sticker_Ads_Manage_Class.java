@@ -19,7 +19,6 @@ import com.ixvofen.stickermaker.R;
 import com.ixvofen.stickermaker.editor.utils.Sticker_Constants;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
-import com.unity3d.services.ads.UnityAdsImplementation;
 import com.virani.socialshare.ViraniPrefUtils;
 
 /**
@@ -186,7 +185,7 @@ public class Sticker_Ads_Manage_Class {
 
 
     /**
-     * Unlike the Google load, an offline call here sends the continue broadcast immediately.
+     * Like the Google load, an offline call here creates nothing and sends no broadcast.
      * Initialisation runs on every call.
      */
     public static void Sticker_loadFacebookFullScreenAds(Activity context){
@@ -214,12 +213,12 @@ public class Sticker_Ads_Manage_Class {
                     Sticker_preloadNextTurnAds(context);
                 }
 
-                // An error sends the continue broadcast but starts no reload. A new load is tried
-                // only on a later show turn that finds no loaded ad.
+                // A load runs after the continue broadcast was sent, so an error sends none and
+                // starts no reload. A new load is tried only on a later show turn that finds no
+                // loaded ad.
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    Sticker_transActMethod(context);
                     Log.e(TAG,"facebook Interstitial ad failed to load: " + adError.getErrorMessage());
                 }
 
@@ -246,8 +245,6 @@ public class Sticker_Ads_Manage_Class {
                     facebookFullscren.buildLoadAdConfig()
                             .withAdListener(interstitialAdListener)
                             .build());
-        }else {
-            Sticker_transActMethod(context);
         }
 
     }
@@ -278,7 +275,6 @@ public class Sticker_Ads_Manage_Class {
         Log.e(TAG, "Sticker_showUnityFullscreenAds: "+UnityAds.isReady(sticker_placementId) );
         if (UnityAds.isReady(sticker_placementId)){
             UnityAds.show(activity, sticker_placementId);
-            UnityAdsImplementation.show(activity,sticker_placementId);
         }else {
             Sticker_transActMethod(activity);
 
