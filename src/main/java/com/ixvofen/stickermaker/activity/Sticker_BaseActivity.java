@@ -121,27 +121,29 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
 
     /**
      * Copies one asset from font/ into mStorageDirectory under the same name. An existing target
-     * is never overwritten, so a changed asset is not picked up. Any exception is only logged.
+     * is never overwritten, so a changed asset is not picked up. Any exception is only logged, and
+     * a copy that fails midway is deleted so that a later run copies it again.
      */
     private void Sticker_copyFile(String str, String mStorageDirectory) {
         AssetManager am = this.getAssets();
-        try {
-            InputStream inputStream = am.open(("font/" + str));
+        try (InputStream inputStream = am.open(("font/" + str))) {
             String file_path = mStorageDirectory + "/" + str;
             File check = new File(file_path);
 
             if (!check.exists()) {
-                OutputStream outputStream = new FileOutputStream(file_path);
-                Log.e(TAG, "Sticker_copyFile: " + str);
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, read);
+                try (OutputStream outputStream = new FileOutputStream(file_path)) {
+                    Log.e(TAG, "Sticker_copyFile: " + str);
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.flush();
+                } catch (IOException e) {
+                    check.delete();
+                    throw e;
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
             } else {
                 Log.e(TAG, "copyAssets: font exist   " + file_path);
             }
@@ -241,11 +243,10 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
             // was collected so far, which may be only the saved packs.
             JSONArray packarrayList = rootObj.getJSONArray("sticker_packs");
 
-            Sticker_StickerPack stickerPack = new Sticker_StickerPack();
-            stickerPack.setAndroidPlayStoreLink(android_play_link);
-            stickerPack.setIosAppStoreLink(ios_app_link);
-
             for (int j = 0; j < packarrayList.length(); j++) {
+                Sticker_StickerPack stickerPack = new Sticker_StickerPack();
+                stickerPack.setAndroidPlayStoreLink(android_play_link);
+                stickerPack.setIosAppStoreLink(ios_app_link);
                 JSONObject packObj = packarrayList.getJSONObject(j);
                 String identifier = packObj.optString("identifier");
                 String tray_file = packObj.optString("tray_image_file");

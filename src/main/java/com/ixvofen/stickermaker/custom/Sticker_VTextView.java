@@ -15,7 +15,7 @@ public class Sticker_VTextView extends androidx.appcompat.widget.AppCompatTextVi
     public Sticker_VTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Sticker_VTextView, 0, 0);
+        context.getTheme().obtainStyledAttributes(attrs, R.styleable.Sticker_VTextView, 0, 0).recycle();
         // The typeface comes from the font resource id, not a styled attribute, and there is no
         // edit-mode check here.
         setTypeface(Sticker_MyApplication.getInstance().getTypeFace(R.font.nunito_semibold));

@@ -35,6 +35,7 @@ public class Sticker_AsyncTaskRunner extends AsyncTask<Void, String, Void> {
         progressDialog.setMessage("Please wait...");
         // Not cancelable, so the user cannot dismiss it while packs are still being copied.
         progressDialog.setCancelable(false);
+        progressDialog.show();
     }
 
     @Override
