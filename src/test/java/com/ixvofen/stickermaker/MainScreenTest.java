@@ -173,11 +173,14 @@ public class MainScreenTest {
 
         details.findViewById(R.id.btnSharePack).performClick();
         Intent pack = AppHost.nextStarted();
-        assertEquals(Intent.ACTION_SEND, pack.getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, pack.getAction());
+        assertTrue((pack.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         ArrayList<Uri> uris = pack.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(4, uris.size());
         for (Uri u : uris) {
-            assertTrue(u.getPath(), new File(u.getPath()).getParentFile().equals(dir));
+            try (InputStream in = details.getContentResolver().openInputStream(u)) {
+                assertEquals(new File(dir, u.getLastPathSegment()).length(), in.readAllBytes().length);
+            }
         }
     }
 

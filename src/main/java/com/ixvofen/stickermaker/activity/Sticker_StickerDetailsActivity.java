@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.ixvofen.stickermaker.R;
 import com.ixvofen.stickermaker.adapter.Sticker_StickerDetailsAdapter;
@@ -92,13 +94,14 @@ public class Sticker_StickerDetailsActivity extends Sticker_BaseActivity {
                 File file = new File(getExternalFilesDir(null), stickerPack.get(0).getIdentifier() + "/");
                 File[] files = file.listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    uris.add(Uri.parse(files[i].getPath()));
+                    uris.add(FileProvider.getUriForFile(Sticker_StickerDetailsActivity.this, getPackageName() + ".provider", files[i]));
                 }
                 Intent shareIntent = new Intent();
-                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("text/plain");
                 shareIntent.setType("image/jpeg");
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(shareIntent);
             }
         });
