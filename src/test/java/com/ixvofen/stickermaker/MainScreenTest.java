@@ -184,6 +184,15 @@ public class MainScreenTest {
         }
     }
 
+    // Job 7 on a short screen (a small phone held sideways): the last row is below the fold, yet
+    // the loading line goes once every row is in.
+    @Test
+    @Config(qualifiers = "w640dp-h300dp-xhdpi")
+    public void homeLoadingEndsOnShortScreen() {
+        View loading = main().findViewById(R.id.txtLoad);
+        AppHost.until(() -> loading.getVisibility() == View.GONE, 30000);
+    }
+
     // Job 9: saving a category registers it in the book, asks WhatsApp to add it, and the provider serves it.
     @Test
     public void categoryToWhatsApp() throws Exception {

@@ -87,9 +87,9 @@ public class Sticker_DefaultStickerPackListAdapter extends RecyclerView.Adapter<
                     }
                     holder.imageRowView.addView(sticker);
 
-                    // The host must be Sticker_MainStickerActivity. Loading hides only when the
-                    // last row binds.
-                    if (position == stickerPacks.size() - 1) {
+                    // The host must be Sticker_MainStickerActivity. Loading hides once the last
+                    // row's folder exists, whichever row binds.
+                    if (new File(activity.getExternalFilesDir(null), stickerPacks.get(stickerPacks.size() - 1).get(0).getPackname()).exists()) {
                         ((Sticker_MainStickerActivity) activity).hideLoading();
                     } else {
                         ((Sticker_MainStickerActivity) activity).showLoading();
