@@ -82,7 +82,7 @@ public class Sticker_DefaultStickerPackListAdapter extends RecyclerView.Adapter<
                     // branch below is skipped.
                     int itemMargin = (holder.imageRowView.getMeasuredWidth() - maxNumberOfStickersInARow * holder.imageRowView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size)) / (maxNumberOfStickersInARow - 1) - layoutParams.leftMargin - layoutParams.rightMargin;
                     if (i != numberOfStickersToAdd - 1 && itemMargin > 0) {
-                        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
+                        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + itemMargin, layoutParams.bottomMargin);
                         sticker.setLayoutParams(layoutParams);
                     }
                     holder.imageRowView.addView(sticker);

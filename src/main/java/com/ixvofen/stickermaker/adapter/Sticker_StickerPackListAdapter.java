@@ -89,7 +89,7 @@ public class Sticker_StickerPackListAdapter extends RecyclerView.Adapter<Sticker
                 // be above 1.
                 int pad = (horizontalPadding / (maxNumberOfStickersInARow - 1)) - layoutParams.leftMargin - layoutParams.rightMargin;
                 if (i != n - 1 && pad > 0) {
-                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
+                    layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + pad, layoutParams.bottomMargin);
                     view.setLayoutParams(layoutParams);
                 }
                 holder.imageRowView.addView(view);
