@@ -250,6 +250,14 @@ public class PackScreenTest {
         assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.checkbox1).getVisibility());
         assertEquals(1, new Gson().fromJson(pref().getString("SELECTED_STICKER", ""), List.class).size());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You can't add more than 30"));
+        // Quick taps before the grid redraws: 0's check mark off, row 1 on, 0's stale check mark again.
+        View check = grid.getChildAt(0).findViewById(R.id.checkbox1);
+        check.performClick();
+        grid.getChildAt(1).findViewById(R.id.container).performClick();
+        check.performClick();
+        AppHost.idle();
+        assertEquals(1, new Gson().fromJson(pref().getString("SELECTED_STICKER", ""), List.class).size());
+        assertEquals(4, grid.getAdapter().getItemCount());
     }
 
     private android.content.SharedPreferences pref() {

@@ -288,7 +288,7 @@ public class Sticker_StickerAdapter extends RecyclerView.Adapter<Sticker_Sticker
                             notifyDataSetChanged();
                         } else {
 
-                            if (Sticker_Constant.selectedCustomStickerSize <= 30) {
+                            if (Sticker_Constant.selectedCustomStickerSize < 30) {
                                 stickerPackList.get(k).isSelected = true;
                                 listt.add(stickerPackList.get(k));
                                 Sticker_Constant.selectedStickerModelArrayList.add(stickerPackList.get(k));
@@ -296,7 +296,7 @@ public class Sticker_StickerAdapter extends RecyclerView.Adapter<Sticker_Sticker
                                 Sticker_Constant.selectedCustomStickerSize++;
                                 notifyDataSetChanged();
                             } else {
-
+                                listt.add(stickerPackList.get(k));
                                 Toast.makeText(activity, "You can't add more than 30 sticker in a pack. Please create new pack for more stickers.", Toast.LENGTH_LONG).show();
                             }
 
