@@ -30,6 +30,7 @@ import com.ixvofen.stickermaker.editor.utils.Sticker_Constants;
 import com.ixvofen.stickermaker.model.Sticker_Sticker;
 import com.ixvofen.stickermaker.model.Sticker_StickerPack;
 import com.ixvofen.stickermaker.sticker.activity.Sticker_EditorActivity;
+import com.ixvofen.stickermaker.utils.Sticker_Constant;
 import com.ixvofen.stickermaker.utils.Sticker_StickerBook;
 import com.ixvofen.stickermaker.utils.Sticker_StickerContentProvider;
 import java.io.File;
@@ -120,6 +121,29 @@ public class PackScreenTest {
         assertTrue(first.length() > 0);
         assertTrue(pack.getSticker(1).getImageFileName().endsWith("/squares/purple.png"));
         assertEquals(pack.getSticker(0).getImageFileName(), pack.getTrayImageFile());
+    }
+
+    // Job 14 with server errors: a failed download is left out and the screen closes; a failed list
+    // closes its loading dialog.
+    @Test
+    public void onlineServerErrors() {
+        Robolectric.buildActivity(StickerSplashActivity.class).create().destroy();
+        String half = Sticker_Constant.sticker_half_url, full = Sticker_Constant.sticker_full_url;
+        Sticker_Constant.sticker_half_url = half + "gone/";
+        openPack(0, false);
+        Sticker_OnlinePackActivity online = AppHost.launch(new Intent(app, Sticker_OnlinePackActivity.class));
+        RecyclerView grid = online.findViewById(R.id.sticker_pack);
+        AppHost.until(() -> grid.getChildCount() == 4, 10000);
+        grid.getChildAt(0).findViewById(R.id.container).performClick();
+        online.findViewById(R.id.btnAddToWhatsApp).performClick();
+        AppHost.until(online::isFinishing, 10000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, packs().get(0).getStickers().size());
+        Sticker_Constant.sticker_full_url = full.replace("index", "gone");
+        AppHost.launch(new Intent(app, Sticker_OnlinePackActivity.class));
+        AppHost.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Sticker_Constant.sticker_half_url = half;
+        Sticker_Constant.sticker_full_url = full;
     }
 
     // Job 15: sticker options edit, share, delete

@@ -165,8 +165,8 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
     }
 
     /**
-     * Only an existing file advances to the next index. A missing file stops the walk there, and
-     * nothing is saved.
+     * Each index is walked in turn. A missing file (a failed download) is skipped, and the walk
+     * goes on to the next index.
      */
     public void Sticker_addToContentProvider(int p) {
         if (Sticker_Constant.selectedStickerModelArrayList.size() > p) {
@@ -189,8 +189,8 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                     stickerModel.setImageFileName(Uri.fromFile(file1).toString());
                     stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().add(stickerModel);
                 }
-                Sticker_addToContentProvider(p + 1);
             }
+            Sticker_addToContentProvider(p + 1);
         } else {
             // The list is written back only after every index has been walked; then the dialog
             // closes and the screen is left.
@@ -217,7 +217,7 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                     @Override
                     public void onDownloadComplete() {
                         // Success and error both continue with the next index, so one failed file
-                        // does not halt the queue. The add step then stops at that missing file.
+                        // does not halt the queue. The add step then skips that missing file.
                         int p = pos + 1;
                         Log.e(TAG, "onDownloadComplete: " + p);
                         Sticker_startDowload(p);
@@ -273,17 +273,19 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                     }
 
                     Sticker_showStickerPackList(stickerModelArrayList);
-                    // The dialog is dismissed only after a successful parse; on JSONException or
-                    // onFailure it stays shown.
+                    // The dialog is dismissed after a successful parse, and also on JSONException
+                    // or onFailure.
                     Sticker_dismissDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Sticker_dismissDialog();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.e(TAG, "onFailure: ");
+                Sticker_dismissDialog();
             }
         });
     }
