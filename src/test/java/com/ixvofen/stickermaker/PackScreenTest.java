@@ -245,6 +245,19 @@ public class PackScreenTest {
         assertTrue(screen.isFinishing());
     }
 
+    // Rule: a pack opens with each image once, also with three copies around another sticker
+    @Test
+    public void repeatedStickersDropped() {
+        createPack("My Pack", 2, false);
+        List<Sticker_StickerPack> all = packs();
+        List<Sticker_Sticker> stickers = all.get(0).getStickers();
+        stickers.add(stickers.get(0));
+        stickers.add(stickers.get(0));
+        pref().edit().putString("ALL_PACK_DATA", new Gson().toJson(all)).commit();
+        AppHost.launch(new Intent(app, Sticker_NewPackActivity.class));
+        assertEquals(2, packs().get(0).getStickers().size());
+    }
+
     // Rule: WhatsApp needs 3+ stickers and a tray, else no intent
     @Test
     public void whatsAppChecks() {

@@ -283,7 +283,8 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         new ArrayList(Arrays.asList(sticker_pack));
         // Compares every pair of stickers by image file name. On a match, one of the pair is
         // removed and the list is saved right away. sticker_pack is re-read so the loop bounds
-        // follow the shrinking list.
+        // follow the shrinking list, and j steps back so the sticker that moves into the removed
+        // slot is compared too.
         for (int i = 0; i < sticker_pack.getStickers().size(); i++) {
 
             Log.d("NewPackActivity", "Sticker_setGridViewData: 1st for loop");
@@ -297,6 +298,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                         String json = gson.toJson(stickerPackArrayList);
                         preferenc.Sticker_putString("ALL_PACK_DATA", json);
                         sticker_pack = stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0));
+                        j--;
                     } else {
                         sticker_pack = stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0));
                     }
