@@ -251,6 +251,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
             addStickerPackToWhatsApp(sticker_StickerPack1);
         } catch (Exception e) {
             Log.e(TAG, "addStickerToWhatsApp:Exception " + e.getMessage());
+            Toast.makeText(Sticker_NewPackActivity.this, "Something Went Wrong Please Try Later", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -491,9 +492,12 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         String absolutePath = file.getAbsolutePath();
         try {
             // insertImage copies the file into MediaStore and returns a content URI that other
-            // apps can read. Each share adds a new entry.
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                    absolutePath, "Step Up", "Step Up"));
+            // apps can read, or null when the insert fails. Each share adds a new entry.
+            String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
+                    absolutePath, "Step Up", "Step Up");
+            if (inserted != null) {
+                uri = Uri.parse(inserted);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -519,10 +523,13 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
             String imageFileName1 = imageFileName.getAbsolutePath();
             Uri stickeruri = Uri.parse(imageFileName1);
             try {
-                // If the insert throws FileNotFoundException, the plain file-path Uri built above
-                // is shared for that sticker instead.
-                stickeruri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                        imageFileName1, "Step Up", "Step Up"));
+                // If the insert throws FileNotFoundException or fails (null), the plain file-path Uri
+                // built above is shared for that sticker instead.
+                String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
+                        imageFileName1, "Step Up", "Step Up");
+                if (inserted != null) {
+                    stickeruri = Uri.parse(inserted);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
