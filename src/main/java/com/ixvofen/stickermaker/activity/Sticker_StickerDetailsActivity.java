@@ -197,8 +197,14 @@ public class Sticker_StickerDetailsActivity extends Sticker_BaseActivity {
 
 
             } catch (Exception e) {
-                // Any other failure is only logged, and the user sees no feedback.
+                // Any other failure is logged and shown to the user.
                 Log.e(TAG, "addStickerToWhatsApp:Exception " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Sticker_StickerDetailsActivity.this, "Something Went Wrong Please Try Later", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
