@@ -282,6 +282,23 @@ public class EditorTest {
         assertEquals(1, ((Spanned) tv.getText()).getSpans(0, 8, UnderlineSpan.class).length);
     }
 
+    // Job 26: Edit opens the selected text under a newer emoji; after a cancelled edit the next text is added.
+    @Test
+    public void editTextUnderEmoji() {
+        open(POSTER);
+        click(ed, R.id.IVTextSticker);
+        addText("Hi");
+        addEmoji();
+        click(ed, R.id.IVEdit);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("Hi", ((TextView) d.findViewById(R.id.etPackName)).getText().toString());
+        d.findViewById(R.id.btnCancelPack).performClick();
+        click(ed, R.id.IVTextSticker);
+        addText("Yo");
+        assertEquals(4, frame().getChildCount());
+        assertEquals("Hi", ((Sticker_AutofitTextRel) frame().getChildAt(1)).getText());
+    }
+
     // Job 27: emoji and text boxes: add, select, move, scale, rotate, delete.
     @Test
     public void stickerBoxes() {

@@ -110,6 +110,10 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
     String bgDrawable = "0";
     float rotation = 0.0f;
     private boolean editMode = false;
+    /**
+     * The selected text that the dialog rewrites in edit mode.
+     */
+    private View editView;
     Integer TxtSkrBoarderColor = null;
     float TxtSkrBoarderSize = 0;
     int textColorSet = Color.parseColor("#ffffff");
@@ -369,6 +373,13 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                 dialog.dismiss();
             }
         });
+        // However the dialog closes, the next one starts as a new text.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                editMode = false;
+            }
+        });
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,13 +408,11 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                     textInfo.setBORDERCOLOR(null);
                     textInfo.setBORDERSIZE(0);
 
-                    // Edit mode always rewrites the last child of mainFrame, which is the top-most
-                    // view. That child must be a Sticker_AutofitTextRel or the cast throws.
+                    // Edit mode rewrites the selected text that Edit opened.
                     if (editMode) {
-                        View mView = mainFrame.getChildAt(mainFrame.getChildCount() - 1);
+                        View mView = editView;
                         ((Sticker_AutofitTextRel) mView).setTextInfo(textInfo, false);
-                        ((Sticker_AutofitTextRel) mainFrame.getChildAt(mainFrame.getChildCount() - 1)).setBorderVisibility(true);
-                        // editMode is cleared only when the text is confirmed.
+                        ((Sticker_AutofitTextRel) mView).setBorderVisibility(true);
                         editMode = false;
                     } else {
                         final Sticker_AutofitTextRel textRel = new Sticker_AutofitTextRel(Sticker_EditorActivity.this);
@@ -427,9 +436,9 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
     private void Sticker_doubleTabPrass() {
         String dataTxt;
         editMode = true;
-        // Reads the text of the last child, which is the same view the dialog will rewrite in edit
-        // mode.
-        dataTxt = ((Sticker_AutofitTextRel) mainFrame.getChildAt(mainFrame.getChildCount() - 1)).getTextInfo().getTEXT();
+        // Reads the text of the selected text, which is the same view the dialog will rewrite in
+        // edit mode.
+        dataTxt = ((Sticker_AutofitTextRel) editView).getTextInfo().getTEXT();
         Sticker_addTextDialog(dataTxt);
     }
 
@@ -802,6 +811,7 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                     if (v1 instanceof Sticker_AutofitTextRel) {
                         if (((Sticker_AutofitTextRel) v1).getBorderVisibility()) {
                             Click = true;
+                            editView = v1;
                         }
                     }
                     if (v1 instanceof Sticker_ResizableStickerView) {
