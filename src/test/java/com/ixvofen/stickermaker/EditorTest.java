@@ -114,7 +114,7 @@ public class EditorTest {
         AppHost.until(() -> Color.alpha(draw(photo).getPixel(234, 360)) < 200 && Color.alpha(draw(photo).getPixel(360, 360)) == 255, 5000);
     }
 
-    // Job 23: square crop on the crop screen comes back as the editor's image.
+    // Job 23: square crop on the crop screen comes back as the editor's image, and auto cut-out keeps it.
     @Test
     public void squareCrop() {
         open(POSTER);
@@ -139,6 +139,11 @@ public class EditorTest {
         assertEquals(Color.WHITE, cur.getPixel(250, 150) | 0x0f0f0f);
         assertEquals(View.GONE, ed.findViewById(R.id.IV_done).getVisibility());
         assertEquals("Cut Out", title());
+        // The auto cut-out works on the cropped image.
+        click(ed, R.id.IVAuto);
+        idle(100);
+        AppHost.until(() -> Sticker_EditorActivity.CurrentBitmap != cur, 5000);
+        assertEquals(300, Sticker_EditorActivity.CurrentBitmap.getWidth());
     }
 
     // Job 24: freehand crop: rotate, change image (camera, document picker), reset, done, trace and cut.

@@ -1361,9 +1361,10 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                 Sticker_CropImage.ActivityResult result = Sticker_CropImage.getActivityResult(intent);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    // MainImagePath now points at the cropped file, so later crops and the manual
-                    // crop use it.
+                    // MainImagePath now points at the cropped file, so later crops, the manual
+                    // crop, the auto cut-out and the eraser use it.
                     MainImagePath = resultUri.getPath();
+                    OriginalBitmap = Sticker_Constant.Sticker_getBitmap(MainImagePath);
                     // Glide calls onResourceReady on the main thread, so the views can be updated
                     // inside it.
                     Glide.with(Sticker_EditorActivity.this).asBitmap().load(resultUri).into(new SimpleTarget<Bitmap>() {
