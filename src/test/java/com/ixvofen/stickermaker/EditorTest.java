@@ -304,7 +304,7 @@ public class EditorTest {
         assertEquals("Hi", ((Sticker_AutofitTextRel) frame().getChildAt(1)).getText());
     }
 
-    // Job 27: emoji and text boxes: add, select, move, scale, rotate, delete.
+    // Job 27: emoji and text boxes: add, select, move, scale, rotate, scale turned, delete.
     @Test
     public void stickerBoxes() {
         open(POSTER);
@@ -324,6 +324,12 @@ public class EditorTest {
             assertTrue(box.getWidth() > width);
             handle(box.getChildAt(n - 2), box, -100, 100, 100, 100);
             assertEquals(-90, box.getRotation(), 1);
+            if (box == text) {
+                // Turned a quarter, the text box grows in height when its scale handle is dragged sideways.
+                int height = box.getHeight();
+                handle(box.getChildAt(n - 1), box, 0, 0, 50, 0);
+                assertEquals(height + 100, box.getHeight(), 3);
+            }
             box.getChildAt(n - 3).performClick();
             for (int i = 0; i < 20 && box.getParent() != null; i++) {
                 idle(100);

@@ -912,7 +912,7 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
                     // Projects the drag onto the box's rotated axes. Unrotated, dragging 20 px
                     // right and 0 down gives padx 20 and pady 0.
                     int padx = (int) (Math.sqrt(dx * dx + dy * dy) * Math.cos(Math.toRadians(dAngle - getRotation())));
-                    int pady = (int) (Math.sqrt(padx * padx + dy * dy) * Math.sin(Math.toRadians(dAngle - getRotation())));
+                    int pady = (int) (Math.sqrt(dx * dx + dy * dy) * Math.sin(Math.toRadians(dAngle - getRotation())));
 
 
                     // Growth is doubled and the margin shifted by the same pad, so the box grows
