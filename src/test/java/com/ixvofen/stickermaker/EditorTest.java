@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvofen.stickermaker.Sticker_ManageAds.Sticker_AppConstant;
 import com.ixvofen.stickermaker.activity.Sticker_BaseActivity;
+import com.ixvofen.stickermaker.editor.model.Sticker_AllStickerArtwork;
 import com.ixvofen.stickermaker.editor.text.Sticker_AutofitTextRel;
 import com.ixvofen.stickermaker.editor.utils.Sticker_Constants;
 import com.ixvofen.stickermaker.editor.view.Sticker_ResizableStickerView;
@@ -69,6 +70,7 @@ public class EditorTest {
         Sticker_Constants.IdentifyActivity = "";
         Sticker_EditorActivity.isFromManuallyCrop = false;
         Sticker_AppConstant.appManageModelArrayList = new ArrayList<>();
+        Sticker_Constants.allStickerArrayList = null;
     }
 
     // Job 20: a gallery photo (new sticker) and a saved sticker (edit) show in ivFrontPhoto.
@@ -247,9 +249,12 @@ public class EditorTest {
         assertEquals(255, Color.alpha(cur.getPixel(50, 60)));
     }
 
-    // Job 26: text: add (empty refused), edit, colour, font, outline colour and width, align, bold/italic/underline.
+    // Job 26: text: add (empty refused), edit, colour, font (a downloaded one listed after the bundled), outline colour and width, align, bold/italic/underline.
     @Test
     public void text() {
+        Sticker_AllStickerArtwork artwork = new Sticker_AllStickerArtwork();
+        artwork.getFonts().add("Remote.ttf");
+        Sticker_Constants.allStickerArrayList = new ArrayList<>(List.of(artwork));
         open(POSTER);
         click(ed, R.id.IVTextSticker);
         addText(" ");
@@ -268,6 +273,7 @@ public class EditorTest {
         assertEquals(0xFFE53935, tv.getCurrentTextColor());
         click(ed, R.id.IVFontFamily);
         RecyclerView fonts = ed.findViewById(R.id.RVTextFont);
+        assertEquals("Remote", ((TextView) fonts.getChildAt(5).findViewById(R.id.grid_text)).getText().toString());
         fonts.getChildAt(1).findViewById(R.id.grid_text).performClick();
         assertEquals("DejaVuSerif.ttf", box.getFontName());
         click(ed, R.id.IVTextStickerBoarder);

@@ -89,11 +89,13 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
 
     @Override
     public void onBindViewHolder(@NonNull Sticker_ViewHolder holder, int position) {
+        // Rows past the bundled names show the fonts of the first downloaded artwork entry.
+        String name = position < Imageid.length ? Imageid[position] : Sticker_Constants.allStickerArrayList.get(0).getFonts().get(position - Imageid.length);
         // Row 0 shows its name in the default typeface instead of loading a file.
         if(position ==  0)
             holder.txtView.setTypeface(Typeface.DEFAULT);
         else {
-            String tempPath = "font/"+ Imageid[position];
+            String tempPath = "font/"+ name;
             // On failure the typeface is left unchanged, so a recycled row keeps the font it
             // showed before.
             try {
@@ -105,7 +107,7 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
         }
 
         // "Roboto.ttf" is shown as "Roboto".
-        holder.txtView.setText(Imageid[position].replace(".ttf","").replace(".otf",""));
+        holder.txtView.setText(name.replace(".ttf","").replace(".otf",""));
         holder.txtView.setTextColor(activity.getResources().getColor(R.color.black));
         holder.txtView.setBackground(null);
 
@@ -120,7 +122,7 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
         holder.txtView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((Sticker_EditorActivity)activity).Sticker_setTextStickerFontFamily(position,Imageid[position],activity);
+                ((Sticker_EditorActivity)activity).Sticker_setTextStickerFontFamily(position,name,activity);
                 selPos = position;
                 // Rebinds every row so the previously highlighted one returns to black.
                 notifyDataSetChanged();
