@@ -8,18 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import com.ixvofen.stickermaker.activity.Sticker_BaseActivity;
+import com.ixvofen.stickermaker.editor.utils.Sticker_Constants;
 import com.ixvofen.stickermaker.sticker.activity.Sticker_EditorActivity;
+import com.ixvofen.stickermaker.sticker.activity.Sticker_EraserActivity;
 import com.ixvofen.stickermaker.stickerEditor.activity.Sticker_FreeCropActivity;
 import com.ixvofen.stickermaker.utils.Sticker_Constant;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -83,6 +88,18 @@ public class EditorRulesTest {
         assertEquals(w, cut.getHeight());
         fc.findViewById(R.id.btnChangeBackground).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnAddFromCategory));
+    }
+
+    // Rule: recreated after a process restart, the screens the editor hands bitmaps to close instead of crashing.
+    @Test
+    public void screensWithoutHandedOverBitmapsClose() {
+        Sticker_EditorActivity.OriginalBitmap = null;
+        Sticker_Constant.cropBitmap = null;
+        Sticker_Constants.sticker = null;
+        Intent edit = new Intent().putExtra("sticker", 2);
+        for (Class<? extends Activity> c : List.of(Sticker_EraserActivity.class, Sticker_FreeCropActivity.class, Sticker_EditorActivity.class)) {
+            assertTrue(Robolectric.buildActivity(c, edit).setup(new Bundle()).get().isFinishing());
+        }
     }
 
     private void openFreeCrop() {

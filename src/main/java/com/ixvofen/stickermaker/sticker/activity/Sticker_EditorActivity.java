@@ -148,6 +148,12 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_first);
+        // An edited sticker is handed over in static fields. After the system restarts the process
+        // they are gone, and the screen closes back to the pack.
+        if (getIntent().getIntExtra("sticker", 0) == 2 && Sticker_Constants.sticker == null) {
+            finish();
+            return;
+        }
         // Order matters. Sticker_init binds the views, Sticker_other computes screenWidth, and
         // Sticker_getintent needs both. Sticker_setToview needs MainImagePath and OriginalBitmap
         // from Sticker_getintent.

@@ -249,8 +249,13 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         });
 
         // The source bitmaps are read from static fields on Sticker_EditorActivity and must be set
-        // before this screen starts. A null here fails at the getHeight call below.
+        // before this screen starts. After the system restarts the process they are gone, and the
+        // screen closes back to the editor.
         this.mainImage = Sticker_EditorActivity.OriginalBitmap;
+        if (this.mainImage == null) {
+            finish();
+            return;
+        }
 
         Bitmap mainImage = this.mainImage;
 

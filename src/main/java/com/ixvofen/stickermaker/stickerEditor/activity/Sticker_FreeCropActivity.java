@@ -85,6 +85,12 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_free_crop);
+        // The editor hands the image over in static fields. After the system restarts the process
+        // they are gone, and the screen closes back to the editor.
+        if (Sticker_Constant.cropBitmap == null) {
+            finish();
+            return;
+        }
         Sticker_compressImage(Sticker_Constant.cropBitmapPath);
         btnBack = findViewById(R.id.btnBack);
         freeCropActivity = this;
