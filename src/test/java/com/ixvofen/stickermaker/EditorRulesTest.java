@@ -90,6 +90,14 @@ public class EditorRulesTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnAddFromCategory));
     }
 
+    // Rule: a photo a little narrower than the crop area (718 px here) is not grown past it.
+    @Test
+    public void fitStaysInsideCropArea() {
+        Sticker_Constant.cropBitmap = Bitmap.createBitmap(680, 400, Bitmap.Config.ARGB_8888);
+        openFreeCrop();
+        assertEquals(680, ((ViewGroup) fc.findViewById(R.id.crop_it)).getLayoutParams().width);
+    }
+
     // Rule: recreated after a process restart, the screens the editor hands bitmaps to close instead of crashing.
     @Test
     public void screensWithoutHandedOverBitmapsClose() {

@@ -148,7 +148,7 @@ public class EditorTest {
         assertEquals(300, Sticker_EditorActivity.CurrentBitmap.getWidth());
     }
 
-    // Job 24: freehand crop: rotate, change image (camera, document picker), reset, done, trace and cut.
+    // Job 24: freehand crop: rotate, change image (camera, document picker; screen-fitted), reset, done, trace and cut.
     @Test
     public void freehandCrop() {
         open(POSTER);
@@ -164,6 +164,7 @@ public class EditorTest {
         click(fc, R.id.btnRotate);
         assertEquals(h, area.getLayoutParams().width);
         assertEquals(w, area.getLayoutParams().height);
+        assertEquals(1, area.getChildCount());
         click(fc, R.id.btnChangeBackground);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCreateSticker).performClick();
         Intent camera = shadowOf(fc).getNextStartedActivityForResult().intent;
@@ -175,10 +176,12 @@ public class EditorTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("image/*", picker.getType());
         File field = new File(POSTER.replace("Downloads/poster", "Camera/field"));
+        Sticker_FreeCropView before = cropView(fc);
         shadowOf(fc).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(field)));
-        idle(50);
-        Bitmap picked = BitmapFactory.decodeFile(field.getPath());
-        assertEquals(picked.getWidth(), area.getLayoutParams().width);
+        AppHost.until(() -> cropView(fc) != before, 5000);
+        // The picked photo, the same size as the first, gets the same screen fit.
+        Bitmap picked = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(field.getPath()), w, h, true);
+        assertEquals(w, area.getLayoutParams().width);
         assertEquals(picked.getPixel(150, 150), draw(cropView(fc)).getPixel(150, 150));
         // A trace too short to cut is forgotten when the finger lifts.
         trace(cropView(fc), 100, 100, 200, 100);

@@ -206,9 +206,10 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
 
         crop_it.setLayoutParams(layoutParams);
 
-        // This is a new crop view each time, so the freecropview point list starts empty after a
-        // reset, a rotate or a new image.
+        // This is a new crop view each time, replacing the old one, so the freecropview point list
+        // starts empty after a reset, a rotate or a new image.
         freecropview = new Sticker_FreeCropView(this, freecrop, touchCallBackInterface);
+        crop_it.removeAllViews();
         crop_it.addView(freecropview);
     }
 
@@ -398,10 +399,9 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
             // data is null when the picker is cancelled, and nothing changes in that case.
             if (data != null) {
                 try {
-                    // A gallery image goes to the crop view at full size, without the screen-fit
-                    // step.
-                    freecrop = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
-                    Sticker_setlayout();
+                    // Like a camera photo, a gallery image is fitted to the screen by the task.
+                    Sticker_Constant.cropBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+                    new Sticker_setImageBG().execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -449,10 +449,9 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
             int maxHeight = Sticker_FreeCropActivity.this.dis_height - ((int) (60 * f));
             // scale the image in 10% steps until it fits the available area
             if (width < maxWidth && height < maxHeight) {
-                // Grows in 10% steps and stops once width reaches maxWidth - 20 or height reaches
-                // maxHeight, so the last step can overshoot either bound by up to 10%. With
-                // maxWidth 1077 and maxHeight 1740, 500x400 becomes 1069x854 after 8 steps.
-                while (width < maxWidth - 20 && height < maxHeight) {
+                // Grows in 10% steps while the next step still fits both bounds. With maxWidth 1077
+                // and maxHeight 1740, 500x400 becomes 1069x854 after 8 steps.
+                while (width * 1.1 <= maxWidth && height * 1.1 <= maxHeight) {
                     width = (int) (width * 1.1);
                     height = (int) (height * 1.1);
                 }
