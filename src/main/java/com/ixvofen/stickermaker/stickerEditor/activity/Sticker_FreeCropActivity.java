@@ -267,7 +267,9 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
                     snackbar.show();
 
                 }else{
-                    // Hands over whatever cutImageBitmap the touch callback last produced.
+                    // Hands over whatever cutImageBitmap the touch callback last produced, with the
+                    // uncut image.
+                    Sticker_EditorActivity.OriginalBitmap = freecrop;
                     Sticker_EditorActivity.CurrentBitmap = cutImageBitmap;
                     Sticker_EditorActivity.isFromManuallyCrop = true;
                     finish();
@@ -279,7 +281,8 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
 
                 rootRelative.setVisibility(View.VISIBLE);
 
-                if(freecropview.f1718b.size() == 0){
+                // Before the image has loaded there is no crop view yet.
+                if(freecropview == null || freecropview.f1718b.size() == 0){
                     Snackbar snackbar = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
                     TextView mainTextView = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(Color.WHITE);
@@ -384,7 +387,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CAMERA_PHOTO) {
+        if (requestCode == CAMERA_PHOTO && resultCode == RESULT_OK) {
             try {
                 if (Sticker_Constant.bitmap != null) {
                     Sticker_Constant.bitmap.recycle();
