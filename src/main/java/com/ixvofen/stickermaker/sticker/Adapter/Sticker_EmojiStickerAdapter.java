@@ -54,18 +54,21 @@ public class Sticker_EmojiStickerAdapter extends RecyclerView.Adapter<Sticker_Em
     }
 
     /**
-     * If the asset can't be opened the stream stays null and decodeStream returns null, so the row
-     * shows no image.
+     * If the asset can't be opened null is returned, so the row shows no image. The stream is
+     * closed once decoded.
      */
     private Bitmap getBitmapFromAsset(String strName) {
         AssetManager assetManager = this.context.getAssets();
         InputStream istr = null;
         try {
             istr = assetManager.open(strName);
+            Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        return null;
     }
 
     public int getItemCount() {
