@@ -81,8 +81,7 @@ public class ImageSegmentationStillAnalyseActivity {
         if (foreground != null) {
             ((Sticker_EditorActivity) this.activity).Sticker_setBackgroundRemoverBitmap(foreground);
 
-            // stop is called only here, after a foreground was found; the failure paths do not
-            // call it.
+            // The failure paths stop the analyzer in displayFailure.
             if (this.analyzer != null) {
                 try {
                     this.analyzer.stop();
@@ -97,6 +96,15 @@ public class ImageSegmentationStillAnalyseActivity {
 
     private void displayFailure() {
         Toast.makeText(activity, "Fail", Toast.LENGTH_SHORT).show();
+        // The editor's progress dialog can't be cancelled, so it is closed here too.
+        ((Sticker_EditorActivity) this.activity).progressDialog.dismiss();
+        if (this.analyzer != null) {
+            try {
+                this.analyzer.stop();
+            } catch (IOException e) {
+                Log.e(TAG, "Stop failed: " + e.getMessage());
+            }
+        }
 
     }
 }

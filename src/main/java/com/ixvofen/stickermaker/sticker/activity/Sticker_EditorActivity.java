@@ -222,7 +222,7 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
             e.printStackTrace();
         }
         // The user cannot cancel the progress dialog. Sticker_setBackgroundRemoverBitmap dismisses
-        // it once the auto cut-out returns.
+        // it once the auto cut-out returns, and the segmentation's failure path when it fails.
         progressDialog.setCancelable(false);
         progressDialog.setContentView(R.layout.progress_dialog);
         textColor = findViewById(R.id.textColor);
