@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -258,10 +259,9 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
         SpannableString finalText = new SpannableString(spacedOut);
         int finalTextLength = spacedOut.length();
         if (finalTextLength > 1) {
-            for (int i2 = 1; i2 < spacedOut.length(); i2 += 2) {
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so each span covers exactly one inserted
-                // space.
-                finalText.setSpan(new ScaleXSpan((1.0f + value) / 10.0f), i2, i2 + 1, 33);
+            for (int i = 1; i < spacedOut.length(); i += 2) {
+                // Each span covers exactly one inserted space.
+                finalText.setSpan(new ScaleXSpan((1.0f + value) / 10.0f), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         text_iv.setText(finalText, TextView.BufferType.SPANNABLE);
@@ -681,8 +681,8 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
         // An empty field_two means no scale margins; otherwise it must be "int,int" or parsing
         // throws.
         if (field_two.equals("")){
-            (getLayoutParams()).width = boxWidth;
-            (getLayoutParams()).height = boxHeight;
+            getLayoutParams().width = boxWidth;
+            getLayoutParams().height = boxHeight;
             setX(textinfo.getPOS_X());
             setY(textinfo.getPOS_Y());
         }else {
@@ -693,8 +693,8 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
 
             ((LayoutParams)getLayoutParams()).leftMargin = leftmargin;
             ((LayoutParams)getLayoutParams()).topMargin = topmargin;
-            (getLayoutParams()).width = boxWidth;
-            (getLayoutParams()).height = boxHeight;
+            getLayoutParams().width = boxWidth;
+            getLayoutParams().height = boxHeight;
             // The saved X and Y were read with the scale margins in effect, so the restored
             // margins are subtracted here to land the box where it was.
             setX(textinfo.getPOS_X()+(leftmargin * -1));
@@ -710,8 +710,8 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
         setX(getX() * scaleX);
         setY(getY() * scaleY);
 
-        (getLayoutParams()).width = (int)(boxWidth * scaleX);
-        (getLayoutParams()).height = (int)(boxHeight * scaleY);
+        getLayoutParams().width = (int)(boxWidth * scaleX);
+        getLayoutParams().height = (int)(boxHeight * scaleY);
 
     }
 
@@ -747,7 +747,6 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
      * truncated toward zero.
      */
     public int dpToPx(Context context, int dp) {
-        Resources resources = context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
     /**
@@ -805,11 +804,11 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
                     // Rotation centre is the box's centre in screen coordinates, matching the raw
                     // touch coordinates used below.
                     Rect viewRect = new Rect();
-                    (((View) v.getParent())).getGlobalVisibleRect(viewRect);
+                    ((View) v.getParent()).getGlobalVisibleRect(viewRect);
                     cX = viewRect.exactCenterX();
                     cY = viewRect.exactCenterY();
 
-                    vAngle = (((View) v.getParent())).getRotation();
+                    vAngle = ((View) v.getParent()).getRotation();
 
                     // Angle in degrees of the vector from the touch point to the centre.
                     tAngle = Math.atan2(cY - event.getRawY(), cX - event.getRawX()) * 180.0 / Math.PI;
@@ -832,11 +831,11 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
 
                     // Continuing that example, the finger at 100 gives rotation 40.
                     angle = Math.atan2(cY - event.getRawY(), cX - event.getRawX()) * 180.0 / Math.PI;
-                    (((View) v.getParent())).setRotation((float) (angle + dAngle));
+                    ((View) v.getParent()).setRotation((float) (angle + dAngle));
 
-                    (((View) v.getParent())).invalidate();
+                    ((View) v.getParent()).invalidate();
 
-                    (((View) v.getParent())).requestLayout();
+                    ((View) v.getParent()).requestLayout();
 
 
                     break;
@@ -865,7 +864,7 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
             int y = (int) event.getRawY();
 
             LayoutParams params;
-            params =  ((LayoutParams) getLayoutParams());
+            params = (LayoutParams) getLayoutParams();
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     if (layout != null) {
@@ -901,7 +900,7 @@ public class Sticker_AutofitTextRel extends RelativeLayout implements Sticker_Mu
                     }
 
                     // Drag direction in degrees, normalised to 0..360 below.
-                    float dAngle = (float) Math.toDegrees(Math.atan2((int) (y - basey), (int) (x - basex)));
+                    float dAngle = (float) Math.toDegrees(Math.atan2(y - basey, x - basex));
 
                     if (dAngle < 0) {
                         dAngle = 360 + dAngle;

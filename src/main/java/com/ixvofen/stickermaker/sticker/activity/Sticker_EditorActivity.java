@@ -338,14 +338,12 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        Bitmap originalBitmap;
         mainFrame.setBackgroundResource(R.drawable.transparent);
         LLAuto.setVisibility(View.VISIBLE);
         LLAuto.startAnimation(slide_up);
-        originalBitmap = bg;
         CurrentBitmap = bg;
 
-        Bitmap bitmap1 = Sticker_EraserActivity.funSmoothimg(originalBitmap, 5);
+        Bitmap bitmap1 = Sticker_EraserActivity.funSmoothimg(bg, 5);
 
 
         Glide.with(Sticker_EditorActivity.this).load(bitmap1).into(ivFrontPhoto);
@@ -416,9 +414,8 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
 
                     // Edit mode rewrites the selected text that Edit opened.
                     if (editMode) {
-                        View mView = editView;
-                        ((Sticker_AutofitTextRel) mView).setTextInfo(textInfo, false);
-                        ((Sticker_AutofitTextRel) mView).setBorderVisibility(true);
+                        ((Sticker_AutofitTextRel) editView).setTextInfo(textInfo, false);
+                        ((Sticker_AutofitTextRel) editView).setBorderVisibility(true);
                         editMode = false;
                     } else {
                         final Sticker_AutofitTextRel textRel = new Sticker_AutofitTextRel(Sticker_EditorActivity.this);
@@ -554,11 +551,9 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
     public ArrayList<String> Sticker_addAssetsImages(Context context, String assetpath) {
         ArrayList<String> pathList = new ArrayList<>();
         try {
-            int i = 0;
             for (String file : context.getAssets().list(assetpath)) {
                 String path = assetpath + "/" + file;
-                pathList.add(assetpath + "/" + file);
-                i++;
+                pathList.add(path);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -788,7 +783,7 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                 // When editing, the sticker at EXISTING_STICKER_POSITION gets the new file.
                 // Otherwise a sticker with no emojis is appended to the pack.
                 if (editSticker == 2) {
-                    ((Sticker_Sticker) stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().get(preferenc.Sticker_getInt("EXISTING_STICKER_POSITION", 0))).setImageFileName(uri.toString());
+                    stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().get(preferenc.Sticker_getInt("EXISTING_STICKER_POSITION", 0)).setImageFileName(uri.toString());
 
                 } else {
                     Sticker_Sticker sticker = new Sticker_Sticker();
