@@ -189,7 +189,7 @@ public class EditorTest {
         assertFalse(fc.isFinishing());
         assertEquals("Please Crop it", ((TextView) fc.findViewById(R.id.snackbar_text)).getText().toString());
         click(fc, R.id.reset);
-        assertEquals(0, cropView(fc).f1718b.size());
+        assertEquals(0, cropView(fc).points.size());
         trace(cropView(fc), 100, 100, 300, 100, 300, 300, 100, 300);
         assertTrue(fc.isFinishing());
         assertSame(fc.freecrop, Sticker_EditorActivity.OriginalBitmap);

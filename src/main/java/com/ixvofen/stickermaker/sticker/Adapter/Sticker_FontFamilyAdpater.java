@@ -26,28 +26,28 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
     int arraySize;
 
     private Sticker_Preferenc preferenc;
-    private final String[] Imageid;
+    private final String[] fontNames;
     int selPos = -1;
 
     /**
      * Item count is the bundled font names plus the fonts of the first downloaded artwork entry;
      * 20 bundled and 5 remote give 25.
      */
-    public Sticker_FontFamilyAdpater(Activity activity,String[] Imageid) {
+    public Sticker_FontFamilyAdpater(Activity activity,String[] fontNames) {
         this.activity = activity;
-        this.Imageid = Imageid;
+        this.fontNames = fontNames;
 
         if (Sticker_Constants.isConnected()){
             if (Sticker_Constants.allStickerArrayList != null){
                 // An empty list or a missing font list throws here, and the count falls back to
                 // the bundled names only.
                 try {
-                    arraySize = this.Imageid.length + Sticker_Constants.allStickerArrayList.get(0).getFonts().size();
+                    arraySize = this.fontNames.length + Sticker_Constants.allStickerArrayList.get(0).getFonts().size();
                 } catch (Exception e) {
-                    arraySize =this.Imageid.length;
+                    arraySize =this.fontNames.length;
                 }
             }else {
-                arraySize =this.Imageid.length;
+                arraySize =this.fontNames.length;
             }
 
         }else {
@@ -57,7 +57,7 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
             // With no cached string stored, arraySize stays 0 and the list shows nothing.
             if (datas!=null){
                 if (datas.equals("")){
-                    arraySize =this.Imageid.length;
+                    arraySize =this.fontNames.length;
                 }else {
                     // Replaces the shared list with one entry parsed from the cached JSON, so
                     // other readers see only this artwork.
@@ -65,7 +65,7 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
                     Gson gson = new Gson();
                     Sticker_AllStickerArtwork allStickerArtwork = gson.fromJson(datas, Sticker_AllStickerArtwork.class);
                     Sticker_Constants.allStickerArrayList.add(allStickerArtwork);
-                    arraySize = this.Imageid.length + Sticker_Constants.allStickerArrayList.get(0).getFonts().size();
+                    arraySize = this.fontNames.length + Sticker_Constants.allStickerArrayList.get(0).getFonts().size();
                 }
             }
         }
@@ -90,7 +90,7 @@ public class Sticker_FontFamilyAdpater extends RecyclerView.Adapter<Sticker_Font
     @Override
     public void onBindViewHolder(@NonNull Sticker_ViewHolder holder, int position) {
         // Rows past the bundled names show the fonts of the first downloaded artwork entry.
-        String name = position < Imageid.length ? Imageid[position] : Sticker_Constants.allStickerArrayList.get(0).getFonts().get(position - Imageid.length);
+        String name = position < fontNames.length ? fontNames[position] : Sticker_Constants.allStickerArrayList.get(0).getFonts().get(position - fontNames.length);
         // Row 0 shows its name in the default typeface instead of loading a file.
         if(position ==  0)
             holder.txtView.setTypeface(Typeface.DEFAULT);

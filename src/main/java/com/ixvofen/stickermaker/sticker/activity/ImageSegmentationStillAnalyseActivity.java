@@ -31,7 +31,7 @@ public class ImageSegmentationStillAnalyseActivity {
         analyzer(bitmap);
     }
 
-    public void analyzer(Bitmap img1) {
+    public void analyzer(Bitmap image) {
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                 .setExact(false)
                 .setAnalyzerType(0)
@@ -41,13 +41,13 @@ public class ImageSegmentationStillAnalyseActivity {
         this.analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
 
         // Small images are scaled up to 225x225 before analysis
-        if (img1.getWidth() < 225 || img1.getHeight() <= 225) {
+        if (image.getWidth() < 225 || image.getHeight() <= 225) {
             // Both sides become 225 whatever the aspect ratio, so a 100x300 image is stretched to
             // 225x225.
             int desWidth = 225, desHeight = 225;
-            bitmap = Bitmap.createScaledBitmap(img1, desWidth, desHeight, true);
+            bitmap = Bitmap.createScaledBitmap(image, desWidth, desHeight, true);
         } else {
-            bitmap = img1;
+            bitmap = image;
         }
 
         MLFrame frame = new MLFrame.Creator().setBitmap(bitmap).create();

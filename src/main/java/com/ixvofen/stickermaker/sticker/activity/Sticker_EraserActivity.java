@@ -3,6 +3,7 @@ package com.ixvofen.stickermaker.sticker.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -168,9 +169,9 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         setContentView(R.layout.demo_activity_eraser);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // A result of 0 is PERMISSION_GRANTED. The request is only made and not awaited, so
-            // the screen opens whether or not the user grants it.
-            if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            // The request is only made and not awaited, so the screen opens whether or not the
+            // user grants it.
+            if (this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             }
         }
@@ -304,10 +305,10 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
             mHoverView.setEraseOffset(60);
         }
 
-        Sticker_HoverView mHoverView1 = this.getMHoverView();
-        if (mHoverView1 != null) {
-            mHoverView1.setLayoutParams(new ViewGroup.LayoutParams(this.getViewWidth(), this.getViewHeight()));
-            mHoverView1.setBackgroundResource(R.drawable.transparent);
+        Sticker_HoverView hoverView = this.getMHoverView();
+        if (hoverView != null) {
+            hoverView.setLayoutParams(new ViewGroup.LayoutParams(this.getViewWidth(), this.getViewHeight()));
+            hoverView.setBackgroundResource(R.drawable.transparent);
         }
 
         mainLayout.addView(this.getMHoverView());
@@ -322,7 +323,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
      * both be greater than 2*radius, or the shrink step asks createScaledBitmap for a size of zero
      * or less and it throws.
      */
-    public static Bitmap[] blurmaskc(Bitmap foreground, int radius) {
+    public static Bitmap[] blurMasks(Bitmap foreground, int radius) {
         Bitmap mOverlayBitmapCopy = Bitmap.createBitmap(foreground.getWidth(), foreground.getHeight(), foreground.getConfig());
         Bitmap alpha = foreground.extractAlpha();
 
@@ -337,9 +338,8 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         // alpha of these masks is used later, through SRC_IN.
         overlayCanvas.drawBitmap(alpha, 0.0F, 0.0F, alphafilter);
 
-        Bitmap blur_mask = setCanvasd(mOverlayBitmapCopy, radius);
-        Bitmap inverse_mask = null;
-        inverse_mask = btmpScalinge(mOverlayBitmapCopy, radius);
+        Bitmap blur_mask = shrinkBitmap(mOverlayBitmapCopy, radius);
+        Bitmap inverse_mask = enlargeBitmap(mOverlayBitmapCopy, radius);
 
         return new Bitmap[]{blur_mask, inverse_mask};
     }
@@ -349,7 +349,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
      * the overflow is clipped. For example, 500x400 with plus 10 is scaled to 520x420 and drawn at
      * (-10, -10).
      */
-    public static Bitmap btmpScalinge(Bitmap bm, int plus) {
+    public static Bitmap enlargeBitmap(Bitmap bm, int plus) {
         Bitmap mOverlayBitmapEmpty = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
 
         Bitmap fg_scaled = Bitmap.createScaledBitmap(bm, bm.getWidth() + plus * 2, bm.getHeight() + plus * 2, true);
@@ -357,17 +357,17 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         Canvas overlayCanvasFull = new Canvas();
         overlayCanvasFull.setBitmap(mOverlayBitmapEmpty);
 
-        overlayCanvasFull.drawBitmap(fg_scaled, (float) -plus, (float) -plus, (Paint) null);
+        overlayCanvasFull.drawBitmap(fg_scaled, (float) -plus, (float) -plus, null);
 
         return mOverlayBitmapEmpty;
     }
 
     /**
-     * The opposite of btmpScalinge: the image shrinks by minus on every side and is centred. For
+     * The opposite of enlargeBitmap: the image shrinks by minus on every side and is centred. For
      * example, 500x400 with minus 10 becomes 480x380 drawn at (10, 10), leaving a clear 10 px
      * border.
      */
-    public static Bitmap setCanvasd(Bitmap bm, int minus) {
+    public static Bitmap shrinkBitmap(Bitmap bm, int minus) {
         Bitmap mOverlayBitmapCopyEmpty = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), bm.getConfig());
 
         Bitmap fgxs_scaled = Bitmap.createScaledBitmap(bm, bm.getWidth() - minus * 2, bm.getHeight() - minus * 2, true);
@@ -375,7 +375,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         Canvas overlayCanvasEmpty = new Canvas();
         overlayCanvasEmpty.setBitmap(mOverlayBitmapCopyEmpty);
 
-        overlayCanvasEmpty.drawBitmap(fgxs_scaled, (float) minus, (float) minus, (Paint) null);
+        overlayCanvasEmpty.drawBitmap(fgxs_scaled, (float) minus, (float) minus, null);
 
         return mOverlayBitmapCopyEmpty;
     }
@@ -388,7 +388,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
 
         Bitmap mOverlayBitmap = Bitmap.createBitmap(foreground.getWidth(), foreground.getHeight(), foreground.getConfig());
         Bitmap fg = Bitmap.createScaledBitmap(foreground, foreground.getWidth(), foreground.getHeight(), false);
-        Bitmap SM_BM[] = Sticker_EraserActivity.blurmaskc(foreground, radius);
+        Bitmap SM_BM[] = Sticker_EraserActivity.blurMasks(foreground, radius);
 
         Canvas overlayCanvas = new Canvas();
         overlayCanvas.setBitmap(mOverlayBitmap);
@@ -412,7 +412,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         painHalfBlur2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         overlayCanvas2.drawBitmap(mOverlayBitmap, 0.0F, 0.0F, painHalfBlur2);
 
-        // Both masks are recycled here, so the array from blurmaskc must not be used after this
+        // Both masks are recycled here, so the array from blurMasks must not be used after this
         // point.
         SM_BM[0].recycle();
         SM_BM[1].recycle();
@@ -540,9 +540,9 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
                 break;
             case R.id.magic_restore_button:
 
-                Sticker_HoverView v5 = this.mHoverView;
-                if (v5 != null) {
-                    v5.switchMode(Sticker_HoverView.MAGIC_MODE_RESTORE);
+                v = this.mHoverView;
+                if (v != null) {
+                    v.switchMode(Sticker_HoverView.MAGIC_MODE_RESTORE);
                     Sticker_HoverView.lastmode = Sticker_HoverView.MAGIC_MODE_RESTORE;
                 }
 
@@ -555,13 +555,12 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
             case R.id.llSave:
                 Intent returnIntent = new Intent();
 
-                Sticker_HoverView v4 = this.mHoverView;
+                v = this.mHoverView;
                 // If there is no hover view, the result still returns with a null "imagePath".
-                String savePath = v4 != null ? v4.save() : null;
+                String savePath = v != null ? v.save() : null;
 
                 returnIntent.putExtra("imagePath", savePath);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, returnIntent);
+                setResult(RESULT_OK, returnIntent);
                 finish();
 
                 break;

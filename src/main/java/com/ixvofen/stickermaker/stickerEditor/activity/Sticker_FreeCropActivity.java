@@ -130,11 +130,11 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
                 Path path = new Path();
 
                 // Draw path filled by color, starting at the first traced point
-                path.moveTo(freecropview.f1718b.get(0).x, freecropview.f1718b.get(0).y);
-                for (int i = 0; i < freecropview.f1718b.size(); i++) {
-                    path.lineTo(freecropview.f1718b.get(i).x, freecropview.f1718b.get(i).y);
+                path.moveTo(freecropview.points.get(0).x, freecropview.points.get(0).y);
+                for (int i = 0; i < freecropview.points.size(); i++) {
+                    path.lineTo(freecropview.points.get(i).x, freecropview.points.get(i).y);
                 }
-                System.out.println("points" + freecropview.f1718b.size());
+                System.out.println("points" + freecropview.points.size());
                 // The path has to be on the canvas before the bitmap is drawn. SRC_IN then keeps
                 // image pixels only inside the filled path, and SRC_OUT keeps them only outside
                 // it.
@@ -227,11 +227,11 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
         Path path = new Path();
 
         //  Paint color for crop path, starting at the first traced point
-        path.moveTo(freecropview.f1718b.get(0).x, freecropview.f1718b.get(0).y);
-        for (int i = 0; i < freecropview.f1718b.size(); i++) {
-            path.lineTo(freecropview.f1718b.get(i).x, freecropview.f1718b.get(i).y);
+        path.moveTo(freecropview.points.get(0).x, freecropview.points.get(0).y);
+        for (int i = 0; i < freecropview.points.size(); i++) {
+            path.lineTo(freecropview.points.get(i).x, freecropview.points.get(i).y);
         }
-        System.out.println("points" + freecropview.f1718b.size());
+        System.out.println("points" + freecropview.points.size());
         canvas.drawPath(path, paint);
 
         if (iscropout) {
@@ -260,7 +260,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
 
                 // An empty point list means nothing was drawn, so the user is prompted and the
                 // screen stays open.
-                if(freecropview.f1718b.size() == 0){
+                if(freecropview.points.size() == 0){
                     Snackbar snackbar = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
                     TextView mainTextView = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(Color.WHITE);
@@ -282,7 +282,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
                 rootRelative.setVisibility(View.VISIBLE);
 
                 // Before the image has loaded there is no crop view yet.
-                if(freecropview == null || freecropview.f1718b.size() == 0){
+                if(freecropview == null || freecropview.points.size() == 0){
                     Snackbar snackbar = Snackbar.make(rootRelative, "Please Crop it", Snackbar.LENGTH_SHORT);
                     TextView mainTextView = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(Color.WHITE);
@@ -364,7 +364,7 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
         // The camera writes the full image to this file. The authority must match the FileProvider
         // declared for the app.
         File folderFile = new File(getExternalFilesDir(null), "/test.png");
-        Intent it = (Intent) new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         imageUri = FileProvider.getUriForFile(
                 getApplicationContext(),
@@ -444,12 +444,12 @@ public class Sticker_FreeCropActivity extends Sticker_BaseActivity implements Vi
             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
             Sticker_FreeCropActivity.this.dis_width = displaymetrics.widthPixels;
             Sticker_FreeCropActivity.this.dis_height = displaymetrics.heightPixels;
-            float f = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             // area available for the crop view; the screen size fields stay unchanged
-            int maxWidth = Sticker_FreeCropActivity.this.dis_width - ((int) (1 * f));
+            int maxWidth = Sticker_FreeCropActivity.this.dis_width - ((int) (1 * density));
             // These are the crop area's limits. At density 3 they reserve 3 px of width and 180 px
             // of height.
-            int maxHeight = Sticker_FreeCropActivity.this.dis_height - ((int) (60 * f));
+            int maxHeight = Sticker_FreeCropActivity.this.dis_height - ((int) (60 * density));
             // scale the image in 10% steps until it fits the available area
             if (width < maxWidth && height < maxHeight) {
                 // Grows in 10% steps while the next step still fits both bounds. With maxWidth 1077

@@ -23,7 +23,7 @@ public class Sticker_FreeCropView extends View {
     /**
      * The traced points, in pixels of the bitmap.
      */
-    public List<Point> f1718b = new ArrayList<>();
+    public List<Point> points = new ArrayList<>();
     private final Bitmap bitmap;
     private final TouchCallBackInterface callBackInterface;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,22 +69,22 @@ public class Sticker_FreeCropView extends View {
         int x = (int) event.getX(), y = (int) event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                f1718b.clear();
+                points.clear();
                 path.reset();
                 path.moveTo(x, y);
-                f1718b.add(new Point(x, y));
+                points.add(new Point(x, y));
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(x, y);
-                f1718b.add(new Point(x, y));
+                points.add(new Point(x, y));
                 break;
             case MotionEvent.ACTION_UP:
-                if (f1718b.size() > 2) {
+                if (points.size() > 2) {
                     done = true;
                     path.close();
                     callBackInterface.callback();
                 } else {
-                    f1718b.clear();
+                    points.clear();
                     path.reset();
                 }
                 break;
