@@ -43,7 +43,7 @@ public class AdsRulesTest {
         Sticker_AppConstant.AdsPriority = -1;
     }
 
-    // Rule: the ad rotation (sequence turn, read-only peek, priority counter).
+    // The ad rotation (sequence turn, read-only peek, priority counter).
     @Test
     public void adRotation() {
         assertEquals("f", Sticker_AppConstant.Sticker_getNextAds(activity));
@@ -63,7 +63,7 @@ public class AdsRulesTest {
         assertEquals("012000", counter.toString());
     }
 
-    // Rule: the navigation broadcast names the screen in IdentifyActivity; "" sends nothing.
+    // The navigation broadcast names the screen in IdentifyActivity; "" sends nothing.
     @Test
     public void navigationBroadcast() {
         String[] screens = {"Sticker_HomeActivity", "Sticker_NewPackActivity", "Sticker_SettingsActivity",
@@ -81,7 +81,7 @@ public class AdsRulesTest {
         }
     }
 
-    // Rule: a config reply lacking a required part leaves the list empty; the default ads and start apply.
+    // A config reply lacking a required part leaves the list empty; the default ads and start apply.
     @Test
     public void configReplyLackingPart() throws Exception {
         Path reply = Files.createTempFile("reply", ".json");

@@ -43,7 +43,7 @@ public class EditorRulesTest {
         Sticker_Constant.cropBitmapPath = POSTER;
     }
 
-    // Rule: Sticker_trim keeps the last non-transparent column and row (issue 6); 1-pixel-wide and empty images.
+    // Sticker_trim keeps the last non-transparent column and row; 1-pixel-wide and empty images.
     @Test
     public void trimKeepsLastColumnAndRow() {
         Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
@@ -64,7 +64,7 @@ public class EditorRulesTest {
         assertEquals(3, t.getHeight());
     }
 
-    // Rule (issue 6): the freehand cut starts at the first traced point, with no wedge to the top-left corner.
+    // The freehand cut starts at the first traced point, with no wedge to the top-left corner.
     @Test
     public void cutStartsAtFirstPoint() {
         openFreeCrop();
@@ -74,7 +74,7 @@ public class EditorRulesTest {
         assertEquals(0, Color.alpha(cut.getPixel(60, 80)));
     }
 
-    // Rule (issue 6): btnRotate and btnChangeBackground answer taps: the cut comes from the turned image; the picker opens.
+    // btnRotate and btnChangeBackground answer taps: the cut comes from the turned image; the picker opens.
     @Test
     public void rotateAndChangeImageAnswerTaps() {
         openFreeCrop();
@@ -90,7 +90,7 @@ public class EditorRulesTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnAddFromCategory));
     }
 
-    // Rule: a photo a little narrower than the crop area (718 px here) is not grown past it.
+    // A photo a little narrower than the crop area (718 px here) is not grown past it.
     @Test
     public void fitStaysInsideCropArea() {
         Sticker_Constant.cropBitmap = Bitmap.createBitmap(680, 400, Bitmap.Config.ARGB_8888);
@@ -98,7 +98,7 @@ public class EditorRulesTest {
         assertEquals(680, ((ViewGroup) fc.findViewById(R.id.crop_it)).getLayoutParams().width);
     }
 
-    // Rule: recreated after a process restart, the screens the editor hands bitmaps to close instead of crashing.
+    // Recreated after a process restart, the screens the editor hands bitmaps to close instead of crashing.
     @Test
     public void screensWithoutHandedOverBitmapsClose() {
         Sticker_EditorActivity.OriginalBitmap = null;

@@ -73,7 +73,7 @@ public class EditorTest {
         Sticker_Constants.allStickerArrayList = null;
     }
 
-    // Job 20: a gallery photo (new sticker) and a saved sticker (edit) show in ivFrontPhoto.
+    // A gallery photo (new sticker) and a saved sticker (edit) show in ivFrontPhoto.
     @Test
     public void opensPhotoOrSavedSticker() {
         open(POSTER);
@@ -84,7 +84,7 @@ public class EditorTest {
         assertPoster(draw(ed.findViewById(R.id.ivFrontPhoto)));
     }
 
-    // Job 21: auto cut-out makes the corner-coloured background transparent.
+    // Auto cut-out makes the corner-coloured background transparent.
     @Test
     public void autoCutOut() {
         open(POSTER);
@@ -101,7 +101,7 @@ public class EditorTest {
         assertEquals("Auto", title());
     }
 
-    // Job 22: releasing the smooth slider feathers the cut-out's edge.
+    // Releasing the smooth slider feathers the cut-out's edge.
     @Test
     public void smoothEdge() {
         open(POSTER);
@@ -116,7 +116,7 @@ public class EditorTest {
         AppHost.until(() -> Color.alpha(draw(photo).getPixel(234, 360)) < 200 && Color.alpha(draw(photo).getPixel(360, 360)) == 255, 5000);
     }
 
-    // Job 23: square crop on the crop screen comes back as the editor's image, and auto cut-out keeps it.
+    // Square crop on the crop screen comes back as the editor's image, and auto cut-out keeps it.
     @Test
     public void squareCrop() {
         open(POSTER);
@@ -148,7 +148,7 @@ public class EditorTest {
         assertEquals(300, Sticker_EditorActivity.CurrentBitmap.getWidth());
     }
 
-    // Job 24: freehand crop: rotate, change image (camera, document picker; screen-fitted), reset, done, trace and cut.
+    // Freehand crop: rotate, change image (camera, document picker; screen-fitted), reset, done, trace and cut.
     @Test
     public void freehandCrop() {
         open(POSTER);
@@ -205,14 +205,14 @@ public class EditorTest {
         assertEquals("Cut Out", title());
     }
 
-    // Job 25: eraser: erase, restore, magic erase/restore, undo/redo, move/zoom, save back to the editor.
+    // Eraser: erase, restore, magic erase/restore, undo/redo, move/zoom, save back to the editor.
     @Test
     public void eraser() {
         open(POSTER);
         click(ed, R.id.IVAdjust);
         IntentForResult adjust = shadowOf(ed).getNextStartedActivityForResult();
         assertEquals(7001, adjust.requestCode);
-        Sticker_EraserActivity er = (Sticker_EraserActivity) AppHost.launch(adjust.intent);
+        Sticker_EraserActivity er = AppHost.launch(adjust.intent);
         ViewGroup layout = er.findViewById(R.id.mainLayout);
         View hover = layout.getChildAt(layout.getChildCount() - 1);
         click(er, R.id.eraseButton);
@@ -252,7 +252,7 @@ public class EditorTest {
         assertEquals(255, Color.alpha(cur.getPixel(50, 60)));
     }
 
-    // Job 26: text: add (empty refused), edit, colour, font (a downloaded one listed after the bundled), outline colour and width, align, bold/italic/underline.
+    // Text: add (empty refused), edit, colour, font (a downloaded one listed after the bundled), outline colour and width, align, bold/italic/underline.
     @Test
     public void text() {
         Sticker_AllStickerArtwork artwork = new Sticker_AllStickerArtwork();
@@ -296,7 +296,7 @@ public class EditorTest {
         assertEquals(1, ((Spanned) tv.getText()).getSpans(0, 8, UnderlineSpan.class).length);
     }
 
-    // Job 26: Edit opens the selected text under a newer emoji; after a cancelled edit the next text is added.
+    // Edit opens the selected text under a newer emoji; after a cancelled edit the next text is added.
     @Test
     public void editTextUnderEmoji() {
         open(POSTER);
@@ -313,7 +313,7 @@ public class EditorTest {
         assertEquals("Hi", ((Sticker_AutofitTextRel) frame().getChildAt(1)).getText());
     }
 
-    // Job 27: emoji and text boxes: add, select, move, scale, rotate, scale turned, delete.
+    // Emoji and text boxes: add, select, move, scale, rotate, scale turned, delete.
     @Test
     public void stickerBoxes() {
         open(POSTER);
@@ -348,7 +348,7 @@ public class EditorTest {
         }
     }
 
-    // Jobs 28, 29: in an edited sticker the photo is pinched and moved, and saving replaces that sticker.
+    // In an edited sticker the photo is pinched and moved, and saving replaces that sticker.
     @Test
     public void movePhotoAndSaveEdit() {
         open(POSTER);
@@ -371,7 +371,7 @@ public class EditorTest {
         assertEquals(Color.WHITE, webp.getPixel(362, 256) | 0x0f0f0f);
     }
 
-    // Job 29: the saved WebP shows the cut-out, a text and an emoji, and is stored in the pack.
+    // The saved WebP shows the cut-out, a text and an emoji, and is stored in the pack.
     @Test
     public void saveNewSticker() {
         open(POSTER);

@@ -92,7 +92,7 @@ public class LaunchTest {
         (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((android.app.Activity) screen).findViewById(id)).performClick();
     }
 
-    // Job 1: start -> config fetch -> storage permission -> get-started screen.
+    // Start -> config fetch -> storage permission -> get-started screen.
     @Test
     public void startAsksStorageThenOpensGetStarted() {
         StickerSplashActivity s = splash();
@@ -103,7 +103,7 @@ public class LaunchTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 1: a refusal asks again while Android can still ask; once prompts are blocked the splash closes.
+    // A refusal asks again while Android can still ask; once prompts are blocked the splash closes.
     @Test
     public void refusedStorageAsksAgainUntilBlocked() {
         StickerSplashActivity s = splash();
@@ -130,7 +130,7 @@ public class LaunchTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
     }
 
-    // Job 1, offline: main screen and "No Connection".
+    // Offline: main screen and "No Connection".
     @Test
     public void startOfflineOpensMain() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -140,7 +140,7 @@ public class LaunchTest {
         assertEquals("No Connection", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 2: get-started grid tile opens the store page, Get Started opens main.
+    // Get-started grid tile opens the store page, Get Started opens main.
     @Test
     public void getStartedScreen() {
         StickerSplashActivity s = splash();
@@ -156,7 +156,7 @@ public class LaunchTest {
         assertTrue(g.isFinishing());
     }
 
-    // Job 3: popup ad on main: No Thanks closes, Install opens the store page.
+    // Popup ad on main: No Thanks closes, Install opens the store page.
     @Test
     public void popupAd() {
         splash();
@@ -172,7 +172,7 @@ public class LaunchTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 4: rate dialog over the create-pack dialog: Rate opens the store, stores isRated = 1.
+    // Rate dialog over the create-pack dialog: Rate opens the store, stores isRated = 1.
     @Test
     public void rateDialog() {
         splash();
@@ -187,7 +187,7 @@ public class LaunchTest {
         assertFalse(rate.isShowing());
     }
 
-    // Job 5: back on main with trending apps -> trending screen: rate, continue, close app.
+    // Back on main with trending apps -> trending screen: rate, continue, close app.
     @Test
     public void backOpensTrendingApps() {
         splash();
@@ -204,7 +204,7 @@ public class LaunchTest {
         assertTrue(t.isFinishing() && m.isFinishing());
     }
 
-    // Job 5: back on main with no trending apps (started offline) -> exit dialog: rate, continue, X, close.
+    // Back on main with no trending apps (started offline) -> exit dialog: rate, continue, X, close.
     @Test
     public void backOpensExitDialog() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -225,7 +225,7 @@ public class LaunchTest {
         assertTrue(m.isFinishing());
     }
 
-    // Job 6: every ad turn (f, g, u in the config's sequence, and offline) ends in the next screen.
+    // Every ad turn (f, g, u in the config's sequence, and offline) ends in the next screen.
     @Test
     public void everyAdTurnOpensNextScreen() {
         splash();

@@ -127,7 +127,7 @@ public class MainScreenTest {
         prefs.edit().putString("ALL_PACK_DATA", new Gson().toJson(packs)).commit();
     }
 
-    // Job 7: Home fetches the index, downloads every file and shows a row per category (row 0 hidden).
+    // Home fetches the index, downloads every file and shows a row per category (row 0 hidden).
     // The two sticky broadcasts at start fetch twice; a later connectivity change fetches again.
     @Test
     public void homeShowsDownloadedCategories() {
@@ -148,7 +148,7 @@ public class MainScreenTest {
         AppHost.until(() -> lost.length() == source.length(), 10000);
     }
 
-    // Job 8: a home row opens its details; a sticker's preview shares it; the category is shared whole.
+    // A home row opens its details; a sticker's preview shares it; the category is shared whole.
     @Test
     public void detailsPreviewAndShare() throws Exception {
         Sticker_StickerDetailsActivity details = details();
@@ -184,7 +184,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 7 on a short screen (a small phone held sideways): the last row is below the fold, yet
+    // Home on a short screen (a small phone held sideways): the last row is below the fold, yet
     // the loading line goes once every row is in.
     @Test
     @Config(qualifiers = "w640dp-h300dp-xhdpi")
@@ -193,7 +193,7 @@ public class MainScreenTest {
         AppHost.until(() -> loading.getVisibility() == View.GONE, 30000);
     }
 
-    // Job 9: saving a category registers it in the book, asks WhatsApp to add it, and the provider serves it.
+    // Saving a category registers it in the book, asks WhatsApp to add it, and the provider serves it.
     @Test
     public void categoryToWhatsApp() throws Exception {
         Sticker_StickerDetailsActivity details = details();
@@ -228,7 +228,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 10: the Creation tab lists my packs; tapping one opens the pack screen at its position.
+    // The Creation tab lists my packs; tapping one opens the pack screen at its position.
     @Test
     public void creationTabOpensPack() {
         savePacks("Cats", "Dogs");
@@ -255,7 +255,7 @@ public class MainScreenTest {
         return dialog;
     }
 
-    // Job 11: the create-pack dialog saves a new pack and opens the pack screen on it.
+    // The create-pack dialog saves a new pack and opens the pack screen on it.
     @Test
     public void createPackOpensPackScreen() {
         savePacks("Cats");
@@ -269,7 +269,7 @@ public class MainScreenTest {
         assertEquals(1, prefs.getInt("PACK_POSITION", -1));
     }
 
-    // Job 11 rules: an empty name, an empty creator and a taken name are refused.
+    // An empty name, an empty creator and a taken name are refused.
     @Test
     public void createPackRefusals() {
         savePacks("Cats");
@@ -289,7 +289,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 12: settings share, feedback, rate, more apps, remove ads and About with the version.
+    // Settings share, feedback, rate, more apps, remove ads and About with the version.
     @Test
     public void settings() {
         main().findViewById(R.id.imgSettings).performClick();

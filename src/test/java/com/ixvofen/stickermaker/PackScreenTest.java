@@ -59,7 +59,7 @@ public class PackScreenTest {
         Sticker_Constants.IdentifyActivity = "";
     }
 
-    // Job 13: gallery photo -> editor with its path
+    // Gallery photo -> editor with its path
     @Test
     public void addFromGallery() {
         Sticker_NewPackActivity screen = openPack(0, false);
@@ -93,7 +93,7 @@ public class PackScreenTest {
         assertEquals(1, toEditor.getIntExtra("sticker", 0));
     }
 
-    // Job 14: online categories -> selected stickers downloaded and appended to the pack
+    // Online categories -> selected stickers downloaded and appended to the pack
     @Test
     public void addFromOnlineCategories() {
         Robolectric.buildActivity(StickerSplashActivity.class).create().destroy();
@@ -123,7 +123,7 @@ public class PackScreenTest {
         assertEquals(pack.getSticker(0).getImageFileName(), pack.getTrayImageFile());
     }
 
-    // Job 14 with server errors: a failed download is left out and the screen closes; a failed list
+    // Online categories with server errors: a failed download is left out and the screen closes; a failed list
     // closes its loading dialog.
     @Test
     public void onlineServerErrors() {
@@ -146,7 +146,7 @@ public class PackScreenTest {
         Sticker_Constant.sticker_full_url = full;
     }
 
-    // Job 15: sticker options edit, share, delete
+    // Sticker options edit, share, delete
     @Test
     public void stickerOptions() {
         Sticker_NewPackActivity screen = openPack(3, false);
@@ -179,7 +179,7 @@ public class PackScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.LLOptionDialog).getVisibility());
     }
 
-    // Job 16: choose a pack sticker as tray icon
+    // Choose a pack sticker as tray icon
     @Test
     public void chooseTrayIcon() {
         Sticker_NewPackActivity screen = openPack(3, true);
@@ -195,7 +195,7 @@ public class PackScreenTest {
         assertEquals(View.VISIBLE, screen.btnSaveStickerPack.getVisibility());
     }
 
-    // Job 17: pack to WhatsApp
+    // Pack to WhatsApp
     @Test
     public void packToWhatsApp() {
         Robolectric.setupContentProvider(Sticker_StickerContentProvider.class, "com.ixvofen.stickermaker");
@@ -217,7 +217,7 @@ public class PackScreenTest {
         assertEquals(Color.rgb(0, 90, 200), tray.getPixel(128, 128));
     }
 
-    // Job 18: share the pack
+    // Share the pack
     @Test
     public void sharePack() {
         Sticker_NewPackActivity screen = openPack(3, true);
@@ -231,7 +231,7 @@ public class PackScreenTest {
         for (Uri uri : uris) assertEquals("media", uri.getAuthority());
     }
 
-    // Job 19: delete the pack
+    // Delete the pack
     @Test
     public void deletePack() {
         createPack("Other", 0, false);
@@ -245,7 +245,7 @@ public class PackScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    // Rule: a pack opens with each image once, also with three copies around another sticker
+    // A pack opens with each image once, also with three copies around another sticker
     @Test
     public void repeatedStickersDropped() {
         createPack("My Pack", 2, false);
@@ -258,7 +258,7 @@ public class PackScreenTest {
         assertEquals(2, packs().get(0).getStickers().size());
     }
 
-    // Rule: WhatsApp needs 3+ stickers and a tray, else no intent
+    // WhatsApp needs 3+ stickers and a tray, else no intent
     @Test
     public void whatsAppChecks() {
         Sticker_NewPackActivity screen = openPack(2, true);
@@ -271,7 +271,7 @@ public class PackScreenTest {
         assertEquals("Add try icon.", ShadowToast.getTextOfLatestToast());
     }
 
-    // Rule: the online pack screen stops selecting at 30 stickers
+    // The online pack screen stops selecting at 30 stickers
     @Test
     public void onlineSelectionCap() {
         Robolectric.buildActivity(StickerSplashActivity.class).create().destroy();

@@ -67,7 +67,7 @@ public class StickerBookTest {
         return app.getContentResolver().openInputStream(Uri.parse("content://com.ixvofen.stickermaker/stickers_asset/" + path));
     }
 
-    // Book rule: an empty book starts empty; a pack added and then filled is read back by init in a new process.
+    // An empty book starts empty; a pack added and then filled is read back by init in a new process.
     @Test
     public void bookSurvivesNewProcess() throws IOException {
         assertTrue(Sticker_StickerBook.Sticker_getAllStickerPacks().isEmpty());
@@ -88,7 +88,7 @@ public class StickerBookTest {
         }
     }
 
-    // Provider rule: metadata of all packs and of one, stickers of a pack, its files only, and unknown URIs.
+    // Metadata of all packs and of one, stickers of a pack, its files only, and unknown URIs.
     @Test
     public void providerServesBook() throws IOException {
         Sticker_StickerPack p1 = pack("p1", 3);
