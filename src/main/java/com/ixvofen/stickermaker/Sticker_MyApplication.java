@@ -41,9 +41,9 @@ public class Sticker_MyApplication extends Application {
      * BOLD for bold font
      * any other value falls back to the regular font
      *
-     * @param tft to get the typeface
+     * @param typefaceType to get the typeface
      */
-    public Typeface getTypeFace(int tft) {
+    public Typeface getTypeFace(int typefaceType) {
 
         // The factory is built on the first call and reused for every later call.
         if (mFontFactory == null) {
@@ -51,7 +51,7 @@ public class Sticker_MyApplication extends Application {
         }
 
         Typeface typeface;
-        switch (tft) {
+        switch (typefaceType) {
 
             case Constants.REGULAR:
                 typeface = mFontFactory.getRegular();

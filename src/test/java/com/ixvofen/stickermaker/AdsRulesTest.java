@@ -58,8 +58,8 @@ public class AdsRulesTest {
         assertEquals("ffgguuff", turns.toString());
         assertEquals(1, prefs.getInt(Sticker_AppConstant.AdsPosition, 0));
         StringBuilder counter = new StringBuilder();
-        for (int i = 0; i < 4; i++) counter.append(Sticker_Ads_Manage_Class.Sticker_getRandomNumber(3));
-        for (int i = 0; i < 2; i++) counter.append(Sticker_Ads_Manage_Class.Sticker_getRandomNumber(1));
+        for (int i = 0; i < 4; i++) counter.append(Sticker_Ads_Manage_Class.Sticker_getNextPriority(3));
+        for (int i = 0; i < 2; i++) counter.append(Sticker_Ads_Manage_Class.Sticker_getNextPriority(1));
         assertEquals("012000", counter.toString());
     }
 

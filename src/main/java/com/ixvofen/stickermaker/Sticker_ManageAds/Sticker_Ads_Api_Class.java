@@ -79,9 +79,9 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
      * Default sequence is the single entry "f", at position 0 of a total of 1.
      */
     public void Sticker_setDefaultAds() {
-        viraniPrefUtils.putString("Sticker_AdsType", "f");
-        viraniPrefUtils.putInt("AdsPosition", 0);
-        viraniPrefUtils.putInt("AdsTotalPosition", 1);
+        viraniPrefUtils.putString(Sticker_AppConstant.AdsType, "f");
+        viraniPrefUtils.putInt(Sticker_AppConstant.AdsPosition, 0);
+        viraniPrefUtils.putInt(Sticker_AppConstant.AdsTotalPosition, 1);
     }
 
 
@@ -168,7 +168,7 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                 public void onClick(View v) {
 
                     ViraniConstant.rateApp(Sticker_Ads_Api_Class.this, getPackageName());
-                    viraniPrefUtils.putInt("isRated", 1);
+                    viraniPrefUtils.putInt(Sticker_AppConstant.isRated, 1);
                     rateDialog.dismiss();
                 }
             });
@@ -227,18 +227,17 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
 
 
                 try {
-                    JSONObject jObject = null;
-                    jObject = new JSONObject(Content);
+                    JSONObject jObject = new JSONObject(Content);
 
                     Sticker_App_Manage_Model appManageModel = new Sticker_App_Manage_Model();
                     // App_Details, Flags and each flag object are optional. Any object that is
                     // present must carry its keys, or getString/getInt throws and the rest of the
                     // parsing is skipped.
-                    JSONObject obj = jObject.optJSONObject("App_Details");
-                    if (obj != null) {
+                    JSONObject appDetailsObj = jObject.optJSONObject("App_Details");
+                    if (appDetailsObj != null) {
                         Sticker_App_Info appInfo = new Sticker_App_Info();
-                        appInfo.setApp_id(obj.getString("app_id"));
-                        appInfo.setApp_name(obj.getString("app_name"));
+                        appInfo.setApp_id(appDetailsObj.getString("app_id"));
+                        appInfo.setApp_name(appDetailsObj.getString("app_name"));
                         appManageModel.setApp_Info(appInfo);
                     }
 
@@ -281,12 +280,12 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                             sticker_flags_model.setShow_rate(dj_ads_show_rate);
                         }
 
-                        JSONObject dj_public_ads_key = flagObj.optJSONObject("get_started");
-                        if (dj_public_ads_key != null) {
+                        JSONObject getStartedObj = flagObj.optJSONObject("get_started");
+                        if (getStartedObj != null) {
                             Sticker_GetStarted dj_getStarted = new Sticker_GetStarted();
 
-                            dj_getStarted.setSummary(dj_public_ads_key.getString("Summary"));
-                            dj_getStarted.setValue(dj_public_ads_key.getInt("value"));
+                            dj_getStarted.setSummary(getStartedObj.getString("Summary"));
+                            dj_getStarted.setValue(getStartedObj.getInt("value"));
                             sticker_flags_model.setDj_getStarted(dj_getStarted);
                             viraniPrefUtils.putInt(Sticker_AppConstant.getStarted, dj_getStarted.getValue());
 
@@ -304,9 +303,9 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                             if (sequence_model.getValue() != null && !sequence_model.getValue().equals("")) {
                                 String[] adsArrays = sequence_model.getValue().split(",");
                                 if (adsArrays != null && adsArrays.length > 0) {
-                                    viraniPrefUtils.putString("Sticker_AdsType", sequence_model.getValue());
-                                    viraniPrefUtils.putInt("AdsPosition", 0);
-                                    viraniPrefUtils.putInt("AdsTotalPosition", adsArrays.length);
+                                    viraniPrefUtils.putString(Sticker_AppConstant.AdsType, sequence_model.getValue());
+                                    viraniPrefUtils.putInt(Sticker_AppConstant.AdsPosition, 0);
+                                    viraniPrefUtils.putInt(Sticker_AppConstant.AdsTotalPosition, adsArrays.length);
                                 } else {
                                     Sticker_setDefaultAds();
                                 }
@@ -328,14 +327,14 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                     if (Popup_Ads_Array != null) {
                         ArrayList<Sticker_AdsPopup> popupAdsModelArrayList = new ArrayList<>();
                         for (int i = 0; i < Popup_Ads_Array.length(); i++) {
-                            JSONObject object = Popup_Ads_Array.getJSONObject(i);
+                            JSONObject popupAdObj = Popup_Ads_Array.getJSONObject(i);
                             Sticker_AdsPopup sticker_popup_ads_model = new Sticker_AdsPopup();
-                            sticker_popup_ads_model.setApp_id(object.getString("app_id"));
-                            sticker_popup_ads_model.setApp_name(object.getString("app_name"));
-                            sticker_popup_ads_model.setApp_description(object.getString("app_description"));
-                            sticker_popup_ads_model.setApp_icon(object.getString("app_icon"));
-                            sticker_popup_ads_model.setAds_image(object.getString("ads_image"));
-                            sticker_popup_ads_model.setIs_redirect(object.getInt("is_redirect"));
+                            sticker_popup_ads_model.setApp_id(popupAdObj.getString("app_id"));
+                            sticker_popup_ads_model.setApp_name(popupAdObj.getString("app_name"));
+                            sticker_popup_ads_model.setApp_description(popupAdObj.getString("app_description"));
+                            sticker_popup_ads_model.setApp_icon(popupAdObj.getString("app_icon"));
+                            sticker_popup_ads_model.setAds_image(popupAdObj.getString("ads_image"));
+                            sticker_popup_ads_model.setIs_redirect(popupAdObj.getInt("is_redirect"));
                             popupAdsModelArrayList.add(sticker_popup_ads_model);
                         }
                         appManageModel.setPopup_Ads(popupAdsModelArrayList);
@@ -345,12 +344,12 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
                     if (trending_Apps_Array != null) {
                         ArrayList<Sticker_Trending_Apps_Model> trendingAppsModelArrayList = new ArrayList<>();
                         for (int i = 0; i < trending_Apps_Array.length(); i++) {
-                            JSONObject object1 = trending_Apps_Array.getJSONObject(i);
+                            JSONObject trendingAppObj = trending_Apps_Array.getJSONObject(i);
                             Sticker_Trending_Apps_Model sticker_trending_apps_model = new Sticker_Trending_Apps_Model();
-                            sticker_trending_apps_model.setApp_id(object1.getString("app_id"));
-                            sticker_trending_apps_model.setApp_name(object1.getString("app_name"));
-                            sticker_trending_apps_model.setApp_description(object1.getString("app_description"));
-                            sticker_trending_apps_model.setApp_icon(object1.getString("app_icon"));
+                            sticker_trending_apps_model.setApp_id(trendingAppObj.getString("app_id"));
+                            sticker_trending_apps_model.setApp_name(trendingAppObj.getString("app_name"));
+                            sticker_trending_apps_model.setApp_description(trendingAppObj.getString("app_description"));
+                            sticker_trending_apps_model.setApp_icon(trendingAppObj.getString("app_icon"));
                             trendingAppsModelArrayList.add(sticker_trending_apps_model);
                         }
                         appManageModel.setTrending_Apps(trendingAppsModelArrayList);
@@ -405,8 +404,8 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
         exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitdialog.setContentView(R.layout.exit_app);
 
-        Sticker_VTextView no = exitdialog.findViewById(R.id.btnRate);
-        Sticker_VTextView yes = exitdialog.findViewById(R.id.closeapp);
+        Sticker_VTextView btnRate = exitdialog.findViewById(R.id.btnRate);
+        Sticker_VTextView btnCloseApp = exitdialog.findViewById(R.id.closeapp);
         Sticker_VTextView btnContinue = exitdialog.findViewById(R.id.btnContinue);
         ImageView IV_Close = exitdialog.findViewById(R.id.IV_Close);
 
@@ -417,7 +416,7 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
             }
         });
 
-        yes.setOnClickListener(new View.OnClickListener() {
+        btnCloseApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 exitdialog.dismiss();
@@ -438,7 +437,7 @@ public class Sticker_Ads_Api_Class extends AppCompatActivity {
         });
 
 
-        no.setOnClickListener(new View.OnClickListener() {
+        btnRate.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 ViraniConstant.rateApp(Sticker_Ads_Api_Class.this, getPackageName());
             }

@@ -47,7 +47,7 @@ public class Sticker_Ads_Manage_Class {
 
             // With the default limit of 3 and the counter starting at -1, calls return 0, 1, 2, 0,
             // ..., so an ad is tried on the first call and then on every third call.
-            int priNUm = Sticker_getRandomNumber(utils.getInt(Sticker_AppConstant.Priority,3));
+            int priNUm = Sticker_getNextPriority(utils.getInt(Sticker_AppConstant.Priority,3));
 
 
             Log.e(TAG, "Priority : "+priNUm );
@@ -116,12 +116,12 @@ public class Sticker_Ads_Manage_Class {
      */
     public static void Sticker_preloadNextTurnAds(Activity context){
 
-        String nextAds1 = Sticker_AppConstant.Sticker_getNextLoadAds(context);
-        nextAds1 = nextAds1.trim().toLowerCase();
+        String nextAds = Sticker_AppConstant.Sticker_getNextLoadAds(context);
+        nextAds = nextAds.trim().toLowerCase();
 
-        if (nextAds1.equals("f")){ // facebook
+        if (nextAds.equals("f")){ // facebook
             Sticker_loadFacebookFullScreenAds(context);
-        }else if (nextAds1.equals("g")){ // google
+        }else if (nextAds.equals("g")){ // google
             Sticker_loadGoogleFullScreenAds(context);
         }
 
@@ -254,7 +254,7 @@ public class Sticker_Ads_Manage_Class {
      * Advances the shared counter and wraps it to 0 once it reaches limt, giving 0..limt-1. A
      * limit of 0 or 1 returns 0 every call, so every turn tries an ad.
      */
-    public static int Sticker_getRandomNumber(int limt){
+    public static int Sticker_getNextPriority(int limt){
 
         Sticker_AppConstant.AdsPriority++;
 

@@ -23,7 +23,7 @@ public class Sticker_AppConstant {
     String CSV = "Google, Apple, Microsoft";
     public static Activity adsCurrentAcitvity;
     /**
-     * Starts at -1 so the first increment in Sticker_getRandomNumber yields 0 and the first show
+     * Starts at -1 so the first increment in Sticker_getNextPriority yields 0 and the first show
      * call tries an ad.
      */
     public static int AdsPriority = -1;

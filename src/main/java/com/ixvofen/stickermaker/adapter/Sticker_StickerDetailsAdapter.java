@@ -126,7 +126,7 @@ public class Sticker_StickerDetailsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Shares the local file path, not the remote URL.
-                Sticker_Constant.Sticker_shareSticker(file.getPath().toString(), activity);
+                Sticker_Constant.Sticker_shareSticker(file.getPath(), activity);
                 dialog.dismiss();
             }
         });

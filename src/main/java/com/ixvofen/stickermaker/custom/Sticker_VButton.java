@@ -20,7 +20,7 @@ public class Sticker_VButton extends androidx.appcompat.widget.AppCompatButton {
         // finally block recycles the array even if reading throws.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Sticker_VTextView, 0, 0);
         try {
-            typefaceType = a.getInteger(0, 0);
+            typefaceType = a.getInteger(R.styleable.Sticker_VTextView_typeface, 0);
         } finally {
             a.recycle();
         }

@@ -19,7 +19,7 @@ public class Sticker_VEditText extends androidx.appcompat.widget.AppCompatEditTe
         // attribute value.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Sticker_VTextView, 0, 0);
         try {
-            typefaceType = a.getInteger(0, 0);
+            typefaceType = a.getInteger(R.styleable.Sticker_VTextView_typeface, 0);
         } finally {
             a.recycle();
         }

@@ -11,20 +11,20 @@ public class Sticker_Lyrical_FolderData {
         return this.folderName;
     }
 
-    public void setFolderName(String str) {
-        this.folderName = str;
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
     }
 
-    public void setImageData(ArrayList<Sticker_Lyrical_ImageData> arrayList) {
-        this.imageData = arrayList;
+    public void setImageData(ArrayList<Sticker_Lyrical_ImageData> imageData) {
+        this.imageData = imageData;
     }
 
     public ArrayList<Sticker_Lyrical_ImageData> getImageData() {
         return this.imageData;
     }
 
-    public void setFolderPath(String str) {
-        this.folderpath = str;
+    public void setFolderPath(String folderPath) {
+        this.folderpath = folderPath;
     }
 
     public String getFolderPath() {

@@ -8,8 +8,8 @@ public class Sticker_Lyrical_ImageData {
      */
     Boolean Selected;
 
-    public void setSelected(Boolean bool) {
-        this.Selected = bool;
+    public void setSelected(Boolean selected) {
+        this.Selected = selected;
     }
 
     public Boolean getSelected() {
@@ -23,32 +23,32 @@ public class Sticker_Lyrical_ImageData {
     int count;
     public int imageCount = 0;
 
-    public void setImagePath(String str) {
-        this.imagePath = str;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public String getImagePath() {
         return this.imagePath;
     }
 
-    public void setImageAlbum(String str) {
-        this.imageAlbum = str;
+    public void setImageAlbum(String imageAlbum) {
+        this.imageAlbum = imageAlbum;
     }
 
     public String getImageAlbum() {
         return this.imageAlbum;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public int getCount() {
         return this.count;
     }
 
-    public void setId(long j) {
-        this.id = j;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public long getId() {

@@ -19,26 +19,26 @@ public class Sticker_Sticker implements Parcelable {
         return this.imageFileName;
     }
 
-    public void setImageFileName(String str) {
-        this.imageFileName = str;
+    public void setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
     }
 
     public List<String> getEmojis() {
         return this.emojis;
     }
 
-    public void setEmojis(List<String> list) {
-        this.emojis = list;
+    public void setEmojis(List<String> emojis) {
+        this.emojis = emojis;
     }
 
-    public Sticker_Sticker(String str, List<String> list) {
-        this.imageFileName = str;
-        this.emojis = list;
+    public Sticker_Sticker(String imageFileName, List<String> emojis) {
+        this.imageFileName = imageFileName;
+        this.emojis = emojis;
     }
 
-    public Sticker_Sticker(String str, Uri uri, List<String> list) {
-        this.imageFileName = str;
-        this.emojis = list;
+    public Sticker_Sticker(String imageFileName, Uri uri, List<String> emojis) {
+        this.imageFileName = imageFileName;
+        this.emojis = emojis;
         this.uri = uri;
     }
 
@@ -57,8 +57,8 @@ public class Sticker_Sticker implements Parcelable {
             return new Sticker_Sticker(parcel);
         }
 
-        public Sticker_Sticker[] newArray(int i) {
-            return new Sticker_Sticker[i];
+        public Sticker_Sticker[] newArray(int size) {
+            return new Sticker_Sticker[size];
         }
     };
     /**
@@ -69,15 +69,15 @@ public class Sticker_Sticker implements Parcelable {
     public Sticker_Sticker() {
     }
 
-    public void setSize(long j) {
-        this.size = j;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public int describeContents() {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.imageFileName);
         parcel.writeStringList(this.emojis);
         parcel.writeLong(this.size);

@@ -61,7 +61,7 @@ public class Sticker_StickerPack {
     public void addSticker(Uri uri, Context context) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
         new File(context.getFilesDir(), identifier).mkdirs();
-        Uri stickerUri = Sticker_ImageManipulation.Sticker_test1temp(bitmap, identifier + "/" + identifier + "-" + stickers.size(), "webp", context);
+        Uri stickerUri = Sticker_ImageManipulation.Sticker_saveAsWebp(bitmap, identifier + "/" + identifier + "-" + stickers.size(), "webp", context);
         Sticker_Sticker sticker = new Sticker_Sticker(stickerUri.getLastPathSegment(), stickerUri, new ArrayList<String>());
         sticker.setSize(new File(stickerUri.getPath()).length());
         stickers.add(sticker);

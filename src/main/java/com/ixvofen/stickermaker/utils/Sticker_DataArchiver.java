@@ -30,13 +30,13 @@ public class Sticker_DataArchiver {
         SharedPreferences sharedPref = context.getSharedPreferences("StickerMaker", Context.MODE_PRIVATE);
         String lastStickToJson = sharedPref.getString("stickerbook", "");
 
-        Type listOfTestObject = new TypeToken<ArrayList<Sticker_StickerPack>>() {
+        Type listType = new TypeToken<ArrayList<Sticker_StickerPack>>() {
         }.getType();
 
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Uri.class, new Sticker_UriDeserializer())
                 .create();
-        return gson.fromJson(lastStickToJson, listOfTestObject);
+        return gson.fromJson(lastStickToJson, listType);
     }
 
     /**

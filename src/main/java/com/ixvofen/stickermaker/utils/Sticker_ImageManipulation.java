@@ -41,7 +41,7 @@ public class Sticker_ImageManipulation {
      * Writes a 512x512 WebP directly under the app files directory as <fileName>.webp; returns
      * null if anything fails.
      */
-    public static Uri Sticker_test1temp(Bitmap bitmap, String fileName, String imageType, Context context) {
+    public static Uri Sticker_saveAsWebp(Bitmap bitmap, String fileName, String imageType, Context context) {
         try {
             Sticker_dirChecker(context.getFilesDir() + "/");
             String filePath = context.getFilesDir() + "/" + fileName + ".webp";

@@ -179,7 +179,7 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
         // The rate dialog appears only when the first app-manage entry has show_rate value 1 and
         // the "isRated" preference is still 0. Each link in that chain is null-checked first.
         if (Sticker_AppConstant.appManageModelArrayList != null && Sticker_AppConstant.appManageModelArrayList.size() > 0 && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags() != null && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags().getShow_rate() != null && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags().getShow_rate().getValue() == 1) {
-            if (viraniPrefUtils.getInt("isRated", 0) == 0) {
+            if (viraniPrefUtils.getInt(Sticker_AppConstant.isRated, 0) == 0) {
                 Sticker_rateDialog();
             }
         }
@@ -773,7 +773,7 @@ public class Sticker_EditorActivity extends Sticker_BaseActivity implements View
                 mainFrame.setBackgroundResource(0);
                 // The current time in milliseconds is used for both name arguments, so each save
                 // produces a new name.
-                Uri uri = Sticker_ImageManipulation.Sticker_test1temp(Sticker_viewToBitmap(mainFrame), System.currentTimeMillis() + "", System.currentTimeMillis() + "", getApplicationContext());
+                Uri uri = Sticker_ImageManipulation.Sticker_saveAsWebp(Sticker_viewToBitmap(mainFrame), System.currentTimeMillis() + "", System.currentTimeMillis() + "", getApplicationContext());
                 // The saved image becomes the pack's tray image only when the pack has fewer than
                 // 30 stickers and no tray image yet. Example: a pack with 5 stickers and an empty
                 // tray takes this save's URI as its tray.
