@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class StickerSplashActivity extends Sticker_BaseActivity {
 
     private static final int PERMISSIONS_REQUEST = 100;
-    ArrayList<String> testing = new ArrayList<>();
+    ArrayList<String> decodedUrls = new ArrayList<>();
     public static StickerSplashActivity splashActivity;
     static {
         // The native library loads when the class loads. getcategory cannot be called until it has
@@ -96,22 +96,22 @@ public class StickerSplashActivity extends Sticker_BaseActivity {
         // Each part keeps only its odd-indexed characters, which are then Base64-decoded
         for(int i=0;i<result.length;i++)
         {
-            String binary="";
+            String base64Text="";
             String encodeValue=result[i];
             for(int j=0;j<encodeValue.length();j++){
                 // For example, "xAyB" keeps indexes 1 and 3, giving "AB".
                 if(j%2!=0){
-                    binary=binary+encodeValue.charAt(j);
+                    base64Text=base64Text+encodeValue.charAt(j);
                 }
             }
-            byte[] data = Base64.decode(binary, 0);
+            byte[] data = Base64.decode(base64Text, Base64.DEFAULT);
             // The bytes are turned into text using the platform default charset.
             String text = new String(data);
-            testing.add(text);
+            decodedUrls.add(text);
         }
 
-        Sticker_Constant.sticker_full_url = testing.get(0);
-        Sticker_Constant.sticker_half_url = testing.get(1);
+        Sticker_Constant.sticker_full_url = decodedUrls.get(0);
+        Sticker_Constant.sticker_half_url = decodedUrls.get(1);
     }
 
     @Override

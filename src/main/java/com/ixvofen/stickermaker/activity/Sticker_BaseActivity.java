@@ -120,19 +120,19 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
 
 
     /**
-     * Copies one asset from font/ into mStorageDirectory under the same name. An existing target
+     * Copies one asset from font/ into storageDirectory under the same name. An existing target
      * is never overwritten, so a changed asset is not picked up. Any exception is only logged, and
      * a copy that fails midway is deleted so that a later run copies it again.
      */
-    private void Sticker_copyFile(String str, String mStorageDirectory) {
+    private void Sticker_copyFile(String fileName, String storageDirectory) {
         AssetManager am = this.getAssets();
-        try (InputStream inputStream = am.open(("font/" + str))) {
-            String file_path = mStorageDirectory + "/" + str;
+        try (InputStream inputStream = am.open(("font/" + fileName))) {
+            String file_path = storageDirectory + "/" + fileName;
             File check = new File(file_path);
 
             if (!check.exists()) {
                 try (OutputStream outputStream = new FileOutputStream(file_path)) {
-                    Log.e(TAG, "Sticker_copyFile: " + str);
+                    Log.e(TAG, "Sticker_copyFile: " + fileName);
                     // Copies in 1 KB chunks until read returns -1 at end of stream.
                     byte[] buffer = new byte[1024];
                     int read;
@@ -214,12 +214,12 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
 
     /**
      * Returns the packs saved in preferences under "ALL_PACK_DATA", followed by the packs listed
-     * in the asset file sticker_default_data. Every asset pack takes key_data as its name and the
+     * in the asset file sticker_default_data. Every asset pack takes packName as its name and the
      * given publisher, not values from the JSON.
      */
-    public ArrayList<Sticker_StickerPack> Sticker_getDefaultData(String key_data, String publisher, String sticker_default_data) {
+    public ArrayList<Sticker_StickerPack> Sticker_getDefaultData(String packName, String publisher, String sticker_default_data) {
 
-        ArrayList<Sticker_StickerPack> packArration = new ArrayList<>();
+        ArrayList<Sticker_StickerPack> packList = new ArrayList<>();
         String data = preferenc.Sticker_getString("ALL_PACK_DATA");
         // An empty stored value means nothing was saved, and the list starts empty.
         if (!data.equals("")) {
@@ -227,7 +227,7 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
             // ArrayList would be filled with maps.
             Type type = new TypeToken<ArrayList<Sticker_StickerPack>>() {
             }.getType();
-            packArration = new Gson().fromJson(data, type);
+            packList = new Gson().fromJson(data, type);
         }
 
         String json = Sticker_loadJSONFromAsset(sticker_default_data);
@@ -256,7 +256,7 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
                 String license = packObj.optString("license_agreement_website");
 
                 stickerPack.setIdentifier(identifier);
-                stickerPack.setName(key_data);
+                stickerPack.setName(packName);
                 stickerPack.setPublisher(publisher);
                 stickerPack.setTrayImageFile(tray_file);
                 stickerPack.setPublisherEmail(pub_mail);
@@ -264,7 +264,7 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
                 stickerPack.setPrivacyPolicyWebsite(privacy);
                 stickerPack.setLicenseAgreementWebsite(license);
 
-                packArration.add(stickerPack);
+                packList.add(stickerPack);
                 ArrayList<Sticker_Sticker> sticker_array = new ArrayList<>();
 
                 JSONArray stickers = packObj.optJSONArray("stickers");
@@ -281,14 +281,14 @@ public abstract class Sticker_BaseActivity extends Sticker_Ads_Api_Class {
                     }
                 }
 
-                ((Sticker_StickerPack) packArration.get(packArration.size() - 1)).addSticker(sticker_array);
+                packList.get(packList.size() - 1).addSticker(sticker_array);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return packArration;
+        return packList;
     }
 
     // Crops the fully transparent border off the bitmap.

@@ -45,7 +45,7 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
             MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
 
     ArrayList<Sticker_Lyrical_FolderData> folderData = new ArrayList<>();
-    Boolean boolean_folder = false;
+    Boolean folderFound = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,16 +95,16 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
         folderData = new ArrayList<Sticker_Lyrical_FolderData>();
 
         // The "All" entry is inserted only after sorting so that it always stays at index 0.
-        Sticker_Lyrical_FolderData folderData1 = new Sticker_Lyrical_FolderData();
-        folderData1.setFolderPath("");
-        folderData1.setImageData(null);
-        folderData1.setFolderName("All");
+        Sticker_Lyrical_FolderData allFolderData = new Sticker_Lyrical_FolderData();
+        allFolderData.setFolderPath("");
+        allFolderData.setImageData(null);
+        allFolderData.setFolderName("All");
 
         // Throws if the cursor has no DATA column.
         int dataColumnIndex = data
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-        boolean_folder = false;
+        folderFound = false;
 
         int position = 0;
         int i = 0;
@@ -119,20 +119,20 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
                 File file = new File(path);
                 File parentFile = file.getParentFile();
 
-                // boolean_folder ends true only when a match breaks the loop. Any miss leaves it
+                // folderFound ends true only when a match breaks the loop. Any miss leaves it
                 // false.
                 for (i = 0; i < folderData.size(); i++) {
                     if (folderData.get(i).getFolderPath()
                             .equals(parentFile.getAbsolutePath())) {
-                        boolean_folder = true;
+                        folderFound = true;
                         position = i;
                         break;
                     } else {
-                        boolean_folder = false;
+                        folderFound = false;
                     }
                 }
 
-                if (boolean_folder) {
+                if (folderFound) {
 
                     ArrayList<Sticker_Lyrical_ImageData> al_path = new ArrayList<Sticker_Lyrical_ImageData>();
                     Sticker_Lyrical_ImageData bmImageData;
@@ -188,7 +188,7 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
 
         });
 
-        folderData.add(0, folderData1);
+        folderData.add(0, allFolderData);
         folderData.get(0).setImageData(imageData);
 
         AdapterView.OnItemSelectedListener chooseLis = new AdapterView.OnItemSelectedListener() {
@@ -202,13 +202,13 @@ public class Sticker_GallaryActivity extends Sticker_BaseActivity implements
             }
         };
 
-        ArrayList<String> foldere = new ArrayList<>();
-        for (i = 0; i < (int) folderData.size(); i++) {
+        ArrayList<String> folderNames = new ArrayList<>();
+        for (i = 0; i < folderData.size(); i++) {
             // The padding is for display only. Selection uses the index, not the text.
-            foldere.add("     " + folderData.get(i).getFolderName() + "     ");
+            folderNames.add("     " + folderData.get(i).getFolderName() + "     ");
         }
 
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, foldere);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, folderNames);
         CatSpinner.setAdapter(arrayAdapter);
         CatSpinner.setDropDownVerticalOffset(80);
         CatSpinner.setOnItemSelectedListener(chooseLis);

@@ -33,8 +33,8 @@ public class Sticker_SettingsActivity extends Sticker_BaseActivity {
             // Acts only while the flag set by the About button is pending. Clearing it stops a
             // later broadcast on the same action from opening About again.
             if (Sticker_Constants.IdentifyActivity.equals("Sticker_AboutActivity")) {
-                Intent intent2 = new Intent(Sticker_SettingsActivity.this, Sticker_AboutActivity.class);
-                startActivity(intent2);
+                Intent aboutIntent = new Intent(Sticker_SettingsActivity.this, Sticker_AboutActivity.class);
+                startActivity(aboutIntent);
                 Sticker_Constants.IdentifyActivity = "";
             }
         }

@@ -50,7 +50,7 @@ public class Sticker_StickerDetailsActivity extends Sticker_BaseActivity {
 
         // The list adapter sets this static right before starting the activity. The screen reads
         // it once here and keeps its own reference.
-        stickerPack = (ArrayList<Sticker_StickerPack>) Sticker_Constant.stickerPack;
+        stickerPack = Sticker_Constant.stickerPack;
 
         preferenc.Sticker_getInt(Sticker_Constant.NativePriority, 0);
 
@@ -110,7 +110,7 @@ public class Sticker_StickerDetailsActivity extends Sticker_BaseActivity {
             @Override
             public void onClick(View v) {
                 // An AsyncTask can run only once, so each click builds a new runner.
-                Sticker_StickerDetailsActivity.Sticker_AsyncTaskRunner asyncTaskRunner = new Sticker_StickerDetailsActivity.Sticker_AsyncTaskRunner(Sticker_StickerDetailsActivity.this);
+                Sticker_AsyncTaskRunner asyncTaskRunner = new Sticker_AsyncTaskRunner(Sticker_StickerDetailsActivity.this);
                 asyncTaskRunner.execute();
             }
         });
@@ -135,8 +135,8 @@ public class Sticker_StickerDetailsActivity extends Sticker_BaseActivity {
         private static final String TAG = "AsyncTaskRunner";
         private Activity ctx;
 
-        public Sticker_AsyncTaskRunner(Activity view) {
-            ctx = view;
+        public Sticker_AsyncTaskRunner(Activity activity) {
+            ctx = activity;
         }
 
         @Override
