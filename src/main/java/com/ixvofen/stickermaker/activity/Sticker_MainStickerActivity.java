@@ -32,7 +32,6 @@ import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvofen.stickermaker.R;
-import com.ixvofen.stickermaker.Sticker_ManageAds.Sticker_AdsPopup;
 import com.ixvofen.stickermaker.Sticker_ManageAds.Sticker_Ads_Manage_Class;
 import com.ixvofen.stickermaker.Sticker_ManageAds.Sticker_AppConstant;
 import com.ixvofen.stickermaker.Sticker_ManageAds.Sticker_TrendingAppScreen;
@@ -74,7 +73,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
             imgCreationselect, createStickerPackView;
     TextView txtLoad;
     private LinearLayoutManager packLayoutManager;
-    NetworkChangeReceiver smsReceiver;
+    NetworkChangeReceiver networkChangeReceiver;
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -82,16 +81,16 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
             // registered actions arrived. An empty or unknown value does nothing. The value is
             // cleared after starting, so a repeated broadcast does not open the screen twice.
             if (Sticker_Constants.IdentifyActivity.equals("Sticker_NewPackActivity")) {
-                Intent intents = new Intent(Sticker_MainStickerActivity.this, Sticker_NewPackActivity.class);
-                startActivity(intents);
+                Intent newPackIntent = new Intent(Sticker_MainStickerActivity.this, Sticker_NewPackActivity.class);
+                startActivity(newPackIntent);
                 Sticker_Constants.IdentifyActivity = "";
             } else if (Sticker_Constants.IdentifyActivity.equals("Sticker_SettingsActivity")) {
-                Intent intentss = new Intent(Sticker_MainStickerActivity.this, Sticker_SettingsActivity.class);
-                startActivity(intentss);
+                Intent settingsIntent = new Intent(Sticker_MainStickerActivity.this, Sticker_SettingsActivity.class);
+                startActivity(settingsIntent);
                 Sticker_Constants.IdentifyActivity = "";
             } else if (Sticker_Constants.IdentifyActivity.equals("mTradingAppActivity")) {
-                Intent intentsim = new Intent(Sticker_MainStickerActivity.this, Sticker_TrendingAppScreen.class);
-                startActivity(intentsim);
+                Intent trendingIntent = new Intent(Sticker_MainStickerActivity.this, Sticker_TrendingAppScreen.class);
+                startActivity(trendingIntent);
                 Sticker_Constants.IdentifyActivity = "";
             }
         }
@@ -107,7 +106,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This unregister is guarded, but the smsReceiver one below is not. That call throws
+        // This unregister is guarded, but the networkChangeReceiver one below is not. That call throws
         // IllegalArgumentException if onCreate never reached its registration.
         if (broadcastReceiver != null) {
             try {
@@ -116,7 +115,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
                 e.printStackTrace();
             }
         }
-        unregisterReceiver(smsReceiver);
+        unregisterReceiver(networkChangeReceiver);
 
     }
 
@@ -139,7 +138,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
                 Sticker_AppConstant.appManageModelArrayList.get(0).getPopup_Ads().size() > 0) {
             // One popup entry is chosen by the index that getRandomNumber returns for the list
             // size.
-            Sticker_adsDialog((Sticker_AdsPopup) Sticker_AppConstant.appManageModelArrayList.get(0).getPopup_Ads().get(ViraniConstant.getRandomNumber(Sticker_AppConstant.appManageModelArrayList.get(0).getPopup_Ads().size())));
+            Sticker_adsDialog(Sticker_AppConstant.appManageModelArrayList.get(0).getPopup_Ads().get(ViraniConstant.getRandomNumber(Sticker_AppConstant.appManageModelArrayList.get(0).getPopup_Ads().size())));
         }
         mainStickerActivity = Sticker_MainStickerActivity.this;
         Fresco.initialize(this);
@@ -180,8 +179,8 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         IntentFilter intentFilter = new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        smsReceiver = new NetworkChangeReceiver();
-        registerReceiver(smsReceiver, intentFilter);
+        networkChangeReceiver = new NetworkChangeReceiver();
+        registerReceiver(networkChangeReceiver, intentFilter);
 
     }
 
@@ -190,21 +189,20 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         mstickerPackList.setAdapter(stickerPackListAdapter);
         packLayoutManager = new LinearLayoutManager(this);
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        // 0 is DividerItemDecoration.HORIZONTAL.
         if (mstickerPackList.getItemDecorationCount() == 0)
-            mstickerPackList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+            mstickerPackList.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL));
         mstickerPackList.setLayoutManager(packLayoutManager); // set LayoutManager to RecyclerView
     }
 
 
     public void Sticker_showDefaultStickerPackList(ArrayList<ArrayList<Sticker_StickerPack>> stickerModelArrayList) {
-        defaultStickerPackListAdapter = new Sticker_DefaultStickerPackListAdapter(this, stickerModelArrayList, onAddButtonClickedListener1);
+        defaultStickerPackListAdapter = new Sticker_DefaultStickerPackListAdapter(this, stickerModelArrayList, onDefaultAddButtonClickedListener);
         defaultStickerPackListAdapter.Sticker_setData(stickerModelArrayList);
         default_sticker_pack_list.setAdapter(defaultStickerPackListAdapter);
         packLayoutManager = new LinearLayoutManager(this);
         packLayoutManager.setOrientation(RecyclerView.VERTICAL);
         if (default_sticker_pack_list.getItemDecorationCount() == 0)
-            default_sticker_pack_list.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 0));
+            default_sticker_pack_list.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL));
         default_sticker_pack_list.setLayoutManager(packLayoutManager); // set LayoutManager to RecyclerView
         defaultStickerPackListAdapter.notifyDataSetChanged();
     }
@@ -242,7 +240,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
             alertDialog.show();
         }
     };
-    private Sticker_DefaultStickerPackListAdapter.OnAddButtonClickedListener onAddButtonClickedListener1 = pack -> {
+    private Sticker_DefaultStickerPackListAdapter.OnAddButtonClickedListener onDefaultAddButtonClickedListener = pack -> {
 
 
         // This is the same rule and intent as onAddButtonClickedListener, used for packs from the
@@ -327,7 +325,7 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
                 && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags() != null
                 && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags().getShow_rate() != null
                 && Sticker_AppConstant.appManageModelArrayList.get(0).getFlags().getShow_rate().getValue() == 1
-                && viraniPrefUtils.getInt("isRated", 0) == 0) {
+                && viraniPrefUtils.getInt(Sticker_AppConstant.isRated, 0) == 0) {
             Sticker_rateDialog();
         }
     }
@@ -467,27 +465,27 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         // recurse synchronously, so a category of N files that are already present nests N calls.
         if (mainPosition < stickerModelArrayList.size() && subPosition < stickerModelArrayList.get(mainPosition).size()) {
             File baseDir = new File("" + getExternalFilesDir(null));
-            File fi = new File("" + getExternalFilesDir(null) + File.separatorChar + stickerModelArrayList.get(mainPosition).get(subPosition).getPackname());
-            String pathe = fi.getPath() + File.separatorChar + stickerModelArrayList.get(mainPosition).get(subPosition).getName();
-            File filed = new File(pathe);
+            File packDir = new File("" + getExternalFilesDir(null) + File.separatorChar + stickerModelArrayList.get(mainPosition).get(subPosition).getPackname());
+            String stickerPath = packDir.getPath() + File.separatorChar + stickerModelArrayList.get(mainPosition).get(subPosition).getName();
+            File stickerFile = new File(stickerPath);
             // Pack keys and file names come straight from the server response. Any entry whose
             // folder or file path resolves outside getExternalFilesDir (for example through "..")
             // is skipped without being downloaded, and the chain moves on to the next entry.
-            if (!isInsideFolder(baseDir, fi) || !isInsideFolder(fi, filed)) {
+            if (!isInsideFolder(baseDir, packDir) || !isInsideFolder(packDir, stickerFile)) {
                 subPosition++;
                 startSubDownload();
                 return;
             }
-            if (!fi.exists()) {
-                fi.mkdirs();
+            if (!packDir.exists()) {
+                packDir.mkdirs();
             }
             // A file already on disk is not fetched again, so a repeated run only downloads
             // missing files.
-            if (filed.exists()) {
+            if (stickerFile.exists()) {
                 subPosition++;
                 startSubDownload();
             } else {
-                Sticker_StartDownload(stickerModelArrayList.get(mainPosition).get(subPosition).getUrl(), fi.getPath(), stickerModelArrayList.get(mainPosition).get(subPosition).getName(), subPosition);
+                Sticker_StartDownload(stickerModelArrayList.get(mainPosition).get(subPosition).getUrl(), packDir.getPath(), stickerModelArrayList.get(mainPosition).get(subPosition).getName(), subPosition);
             }
         } else {
             // The current category is finished. Reset to its first file, move to the next
@@ -514,17 +512,17 @@ public class Sticker_MainStickerActivity extends Sticker_BaseActivity implements
         }
     }
 
-    public void Sticker_StartDownload(String s, String dirPath, String name, int pos) {
+    public void Sticker_StartDownload(String url, String dirPath, String name, int pos) {
         // Only spaces are percent-encoded. Any other character in the URL is passed through
         // unchanged.
-        s = s.replace(" ", "%20");
+        url = url.replace(" ", "%20");
         final int chain = downloadChain;
-        Log.d(TAG, "Sticker_StartDownload--->  " + "url: ------------------> " + s);
+        Log.d(TAG, "Sticker_StartDownload--->  " + "url: ------------------> " + url);
         Log.d(TAG, "Sticker_StartDownload--->  " + "dirPath : -------------> " + dirPath);
         Log.d(TAG, "Sticker_StartDownload--->  " + "fileName : ------------> " + name);
         Log.d(TAG, "Sticker_StartDownload--->  " + "pos : -----------------> " + pos);
 
-        AndroidNetworking.download(s, dirPath, name)
+        AndroidNetworking.download(url, dirPath, name)
                 .setTag("downloadTest")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.UUID;
 
 public class Sticker_NewPackActivity extends Sticker_BaseActivity {
@@ -62,7 +61,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
     public ImageView btnSaveStickerPack;
     public ImageView btnSharePack;
     public LinearLayout LLMain, LLOptionDialog;
-    Animation animBlink, animBlink2;
+    Animation animSlideUp, animSlideDown;
 
     public GridView gridview;
     /**
@@ -81,29 +80,29 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Sticker_Constants.IdentifyActivity.equals("Sticker_EditorActivityEdit")) {
-                Intent intent2 = new Intent(Sticker_NewPackActivity.this, Sticker_EditorActivity.class);
-                intent2.putExtra("ratio", "cropImg");
-                intent2.putExtra("sticker", 2);
-                intent2.putExtra("editStickerPosition", editStickerPosition);
-                intent2.putExtra("loadUserFrame", true);
-                startActivity(intent2);
+                Intent editorIntent = new Intent(Sticker_NewPackActivity.this, Sticker_EditorActivity.class);
+                editorIntent.putExtra("ratio", "cropImg");
+                editorIntent.putExtra("sticker", 2);
+                editorIntent.putExtra("editStickerPosition", editStickerPosition);
+                editorIntent.putExtra("loadUserFrame", true);
+                startActivity(editorIntent);
                 Sticker_Constants.IdentifyActivity = "";
             } else if (Sticker_Constants.IdentifyActivity.equals("Sticker_GallaryActivity")) {
-                Intent intent2 = new Intent(Sticker_NewPackActivity.this, Sticker_GallaryActivity.class);
-                startActivityForResult(intent2, RESULT_LOAD_IMAGE);
+                Intent galleryIntent = new Intent(Sticker_NewPackActivity.this, Sticker_GallaryActivity.class);
+                startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
                 Sticker_Constants.IdentifyActivity = "";
             } else if (Sticker_Constants.IdentifyActivity.equals("Sticker_OnlinePackActivity")) {
-                Intent intent2 = new Intent(Sticker_NewPackActivity.this, Sticker_OnlinePackActivity.class);
-                startActivity(intent2);
+                Intent onlinePackIntent = new Intent(Sticker_NewPackActivity.this, Sticker_OnlinePackActivity.class);
+                startActivity(onlinePackIntent);
                 Sticker_Constants.IdentifyActivity = "";
             } else if (Sticker_Constants.IdentifyActivity.equals("Sticker_EditorActivity")) {
-                Intent intent2 = new Intent(Sticker_NewPackActivity.this, Sticker_EditorActivity.class);
-                intent2.putExtra("ratio", "cropImg");
-                intent2.putExtra("sticker", 1);
-                intent2.putExtra("loadUserFrame", true);
-                intent2.putExtra("editStickerPosition", -1);
-                intent2.putExtra("filepath", picturePath);
-                startActivity(intent2);
+                Intent editorIntent = new Intent(Sticker_NewPackActivity.this, Sticker_EditorActivity.class);
+                editorIntent.putExtra("ratio", "cropImg");
+                editorIntent.putExtra("sticker", 1);
+                editorIntent.putExtra("loadUserFrame", true);
+                editorIntent.putExtra("editStickerPosition", -1);
+                editorIntent.putExtra("filepath", picturePath);
+                startActivity(editorIntent);
                 Sticker_Constants.IdentifyActivity = "";
             }
         }
@@ -162,9 +161,9 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         LLOptionDialog = (LinearLayout) findViewById(R.id.LLOptionDialog);
         transparent = findViewById(R.id.transparent);
 
-        animBlink = AnimationUtils.loadAnimation(getApplicationContext(),
+        animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slow_slide_up);
-        animBlink2 = AnimationUtils.loadAnimation(getApplicationContext(),
+        animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.slide_down);
 
         btnSaveStickerPack.setOnClickListener(new View.OnClickListener() {
@@ -175,18 +174,18 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                     if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers() != null) {
                         if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().size() > 2) {
                             if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getTrayImageFile().equals("")) {
-                                Toast.makeText(Sticker_NewPackActivity.this, "Add try icon.", 0).show();
+                                Toast.makeText(Sticker_NewPackActivity.this, "Add try icon.", Toast.LENGTH_SHORT).show();
                             } else {
                                 addStickerToWhatsApp(stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)));
                             }
                         } else {
-                            Toast.makeText(Sticker_NewPackActivity.this, "Add at-least 3 Stickers to add Sticker Pack on WhatsApp.", 0).show();
+                            Toast.makeText(Sticker_NewPackActivity.this, "Add at-least 3 Stickers to add Sticker Pack on WhatsApp.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(Sticker_NewPackActivity.this, "something want to wrong code 2", 0).show();
+                        Toast.makeText(Sticker_NewPackActivity.this, "something want to wrong code 2", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(Sticker_NewPackActivity.this, "Add at-least 3 Stickers to add Sticker Pack on WhatsApp.", 0).show();
+                    Toast.makeText(Sticker_NewPackActivity.this, "Add at-least 3 Stickers to add Sticker Pack on WhatsApp.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -228,27 +227,27 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
 
     public void addStickerToWhatsApp(Sticker_StickerPack sticker_StickerPack) {
         try {
-            String string;
+            String identifier;
             // Both branches make a new random UUID, so every save uses a fresh identifier. The
             // identifier is "" only when the list is empty.
             if (stickerPackArrayList != null && stickerPackArrayList.size() > 0) {
                 if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getIdentifier().equals("")) {
-                    string = UUID.randomUUID().toString();
+                    identifier = UUID.randomUUID().toString();
                 } else {
-                    string = UUID.randomUUID().toString();
+                    identifier = UUID.randomUUID().toString();
                 }
 
             } else {
-                string = "";
+                identifier = "";
             }
 
             Uri uri = Uri.parse(sticker_StickerPack.getTrayImageFile());
-            Sticker_StickerPack sticker_StickerPack1 = new Sticker_StickerPack(string, sticker_StickerPack.getName(), sticker_StickerPack.getPublisher(), uri, sticker_StickerPack.getPublisherEmail(), sticker_StickerPack.getPublisherWebsite(), sticker_StickerPack.getPrivacyPolicyWebsite(), sticker_StickerPack.getLicenseAgreementWebsite(), this);
-            Sticker_StickerBook.Sticker_addStickerPackExisting(sticker_StickerPack1);
+            Sticker_StickerPack newStickerPack = new Sticker_StickerPack(identifier, sticker_StickerPack.getName(), sticker_StickerPack.getPublisher(), uri, sticker_StickerPack.getPublisherEmail(), sticker_StickerPack.getPublisherWebsite(), sticker_StickerPack.getPrivacyPolicyWebsite(), sticker_StickerPack.getLicenseAgreementWebsite(), this);
+            Sticker_StickerBook.Sticker_addStickerPackExisting(newStickerPack);
             for (int i = 0; i < stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().size(); i++) {
-                sticker_StickerPack1.addSticker(Uri.parse(stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().get(i).getImageFileName()), this);
+                newStickerPack.addSticker(Uri.parse(stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().get(i).getImageFileName()), this);
             }
-            addStickerPackToWhatsApp(sticker_StickerPack1);
+            addStickerPackToWhatsApp(newStickerPack);
         } catch (Exception e) {
             Log.e(TAG, "addStickerToWhatsApp:Exception " + e.getMessage());
             Toast.makeText(Sticker_NewPackActivity.this, "Something Went Wrong Please Try Later", Toast.LENGTH_LONG).show();
@@ -281,7 +280,6 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         // The stored list must have an entry at PACK_POSITION, which defaults to 0; otherwise get
         // throws IndexOutOfBoundsException.
         Sticker_StickerPack sticker_pack = stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0));
-        new ArrayList(Arrays.asList(sticker_pack));
         // Compares every pair of stickers by image file name. On a match, one of the pair is
         // removed and the list is saved right away. sticker_pack is re-read so the loop bounds
         // follow the shrinking list, and j steps back so the sticker that moves into the removed
@@ -359,7 +357,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                         preferenc.Sticker_putString("ALL_PACK_DATA", json);
                         onBackPressed();
                     } else {
-                        Toast.makeText(Sticker_NewPackActivity.this, "No Pack Found..", 0).show();
+                        Toast.makeText(Sticker_NewPackActivity.this, "No Pack Found..", Toast.LENGTH_SHORT).show();
                     }
                 }
                 dialog.dismiss();
@@ -389,7 +387,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         iv.setImageBitmap(Sticker_Constant.Sticker_getBitmap(file.getAbsolutePath().replace("%20", " ")));
         main.addView(iv);
         transparent.setVisibility(View.VISIBLE);
-        LLOptionDialog.startAnimation(animBlink);
+        LLOptionDialog.startAnimation(animSlideUp);
         LLOptionDialog.setVisibility(View.VISIBLE);
         // These buttons belong to the activity layout, not to a dialog. Each call replaces their
         // listeners, so they always act on the latest position and the latest floating image.
@@ -419,7 +417,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                 main.removeView(iv);
                 transparent.setVisibility(View.GONE);
                 LLOptionDialog.setVisibility(View.GONE);
-                LLOptionDialog.startAnimation(animBlink2);
+                LLOptionDialog.startAnimation(animSlideDown);
             }
         });
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +438,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                         main.removeView(iv);
                         transparent.setVisibility(View.GONE);
                         LLOptionDialog.setVisibility(View.GONE);
-                        LLOptionDialog.startAnimation(animBlink2);
+                        LLOptionDialog.startAnimation(animSlideDown);
                         Toast.makeText(Sticker_NewPackActivity.this, "Sticker Deleted Successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -470,7 +468,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                 main.removeView(iv);
                 transparent.setVisibility(View.GONE);
                 LLOptionDialog.setVisibility(View.GONE);
-                LLOptionDialog.startAnimation(animBlink2);
+                LLOptionDialog.startAnimation(animSlideDown);
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -478,16 +476,14 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                 main.removeView(iv);
                 transparent.setVisibility(View.GONE);
                 LLOptionDialog.setVisibility(View.GONE);
-                LLOptionDialog.startAnimation(animBlink2);
+                LLOptionDialog.startAnimation(animSlideDown);
             }
         });
     }
 
-    public static void ShareImageToMore(final Activity activity, File file, String activity_name, String str) {
-        String shareService = "";
-        // activity_name is used as a package id. Callers pass getPackageName() so the text links
-        // to this app's store page.
-        shareService = str + " " + "https://play.google.com/store/apps/details?id=" + activity_name + " ";
+    public static void ShareImageToMore(final Activity activity, File file, String packageName, String shareText) {
+        // Callers pass getPackageName() so the text links to this app's store page.
+        String shareService = shareText + " " + "https://play.google.com/store/apps/details?id=" + packageName + " ";
         Uri uri = null;
         String absolutePath = file.getAbsolutePath();
         try {
@@ -510,23 +506,20 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         activity.startActivity(Intent.createChooser(intent, "send"));
     }
 
-    public void SharePackToMore(final Activity activity, File file, String activity_name, String str) {
-        String shareService = "";
-        shareService = str + " " + "https://play.google.com/store/apps/details?id=" + activity_name + " ";
+    public void SharePackToMore(final Activity activity, File file, String packageName, String shareText) {
+        String shareService = shareText + " " + "https://play.google.com/store/apps/details?id=" + packageName + " ";
         ArrayList<Uri> files = new ArrayList();
         int packPosition = preferenc.Sticker_getInt("PACK_POSITION", 0);
         for (int i = 0; i < stickerPackArrayList.get(packPosition).getStickers().size(); i++) {
             Uri uri = Uri.parse(stickerPackArrayList.get(packPosition).getStickers().get(i).getImageFileName());
             File imagepath = new File(uri.getPath());
             String absolutePath = imagepath.getAbsolutePath();
-            File imageFileName = new File(absolutePath);
-            String imageFileName1 = imageFileName.getAbsolutePath();
-            Uri stickeruri = Uri.parse(imageFileName1);
+            Uri stickeruri = Uri.parse(absolutePath);
             try {
                 // If the insert throws FileNotFoundException or fails (null), the plain file-path Uri
                 // built above is shared for that sticker instead.
                 String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(),
-                        imageFileName1, "Step Up", "Step Up");
+                        absolutePath, "Step Up", "Step Up");
                 if (inserted != null) {
                     stickeruri = Uri.parse(inserted);
                 }
@@ -594,7 +587,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                     Sticker_Constants.IdentifyActivity = "Sticker_OnlinePackActivity";
                     Sticker_Ads_Manage_Class.Sticker_showFullscreen(Sticker_NewPackActivity.this);
                 } else {
-                    Toast.makeText(Sticker_NewPackActivity.this, "No Internet Connected.", 0).show();
+                    Toast.makeText(Sticker_NewPackActivity.this, "No Internet Connected.", Toast.LENGTH_SHORT).show();
                 }
                 pdialog.dismiss();
             }
@@ -607,11 +600,11 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         pdialog.show();
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // i is the request code and i2 the result code. Only the gallery request is handled, so
-        // the result of the request-2000 launch is ignored.
-        if (i == RESULT_LOAD_IMAGE && i2 == RESULT_OK && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only the gallery request is handled, so the result of the request-2000 launch is
+        // ignored.
+        if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && intent != null) {
             picturePath = intent.getData().getPath();
             // The editor is not started here. The flag is set, the fullscreen ad call runs, and
             // the receiver opens the editor with picturePath when its broadcast arrives.

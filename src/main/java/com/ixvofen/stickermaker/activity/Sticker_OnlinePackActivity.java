@@ -86,11 +86,9 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                 if (stickerPackArrayList == null) {
                     stickerPackArrayList = new ArrayList<>();
                 }
-                Type type1 = new TypeToken<ArrayList<Sticker_StickerPack>>() {
-                }.getType();
                 // Each selected entry is a Sticker_StickerPack as built in Sticker_getStickers,
                 // holding one file's pack name, file name, url and uid.
-                Sticker_Constant.selectedStickerModelArrayList = new Gson().fromJson(preferenc.Sticker_getString("SELECTED_STICKER"), type1);
+                Sticker_Constant.selectedStickerModelArrayList = new Gson().fromJson(preferenc.Sticker_getString("SELECTED_STICKER"), type);
                 if (Sticker_Constant.selectedStickerModelArrayList == null) {
                     Sticker_Constant.selectedStickerModelArrayList = new ArrayList<>();
                 }
@@ -143,11 +141,11 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                String root = file.getPath() + File.separatorChar + Sticker_Constant.selectedStickerModelArrayList.get(pos).getName();
-                File file1 = new File(root);
+                String stickerPath = file.getPath() + File.separatorChar + Sticker_Constant.selectedStickerModelArrayList.get(pos).getName();
+                File stickerFile = new File(stickerPath);
                 // Files already on disk are skipped, so a repeat run fetches only the missing
                 // ones.
-                if (file1.exists()) {
+                if (stickerFile.exists()) {
                     Sticker_startDowload(pos + 1);
                 } else {
                     Sticker_StartDownload(Sticker_Constant.selectedStickerModelArrayList.get(pos).getUrl(), file.getPath(), Sticker_Constant.selectedStickerModelArrayList.get(pos).getName(), pos);
@@ -157,9 +155,9 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
             }
 
 
-        } catch (Exception r) {
+        } catch (Exception e) {
             // Any exception ends the chain here, so neither the add step nor the dismiss runs.
-            Log.e("Error: ", r.getMessage());
+            Log.e("Error: ", e.getMessage());
         }
 
     }
@@ -174,19 +172,19 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String root = file.getPath() + File.separatorChar + Sticker_Constant.selectedStickerModelArrayList.get(p).getName();
-            File file1 = new File(root);
-            if (file1.exists()) {
+            String stickerPath = file.getPath() + File.separatorChar + Sticker_Constant.selectedStickerModelArrayList.get(p).getName();
+            File stickerFile = new File(stickerPath);
+            if (stickerFile.exists()) {
                 // A pack holds at most 30 stickers. Extra files are skipped, but the walk still
                 // continues. PACK_POSITION must index an entry of the saved list.
                 if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().size() < 30) {
                     // The first sticker added to a pack with no tray image becomes its tray image.
                     if (stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getTrayImageFile().equals("")) {
-                        stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).setTrayImageFile(Uri.fromFile(file1).toString());
+                        stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).setTrayImageFile(Uri.fromFile(stickerFile).toString());
                     }
                     Sticker_Sticker stickerModel = new Sticker_Sticker();
                     stickerModel.setEmojis(new ArrayList<>());
-                    stickerModel.setImageFileName(Uri.fromFile(file1).toString());
+                    stickerModel.setImageFileName(Uri.fromFile(stickerFile).toString());
                     stickerPackArrayList.get(preferenc.Sticker_getInt("PACK_POSITION", 0)).getStickers().add(stickerModel);
                 }
             }
@@ -194,8 +192,8 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
         } else {
             // The list is written back only after every index has been walked; then the dialog
             // closes and the screen is left.
-            String wlcDataStr = gson.toJson(stickerPackArrayList);
-            preferenc.Sticker_putString("ALL_PACK_DATA", wlcDataStr);
+            String json = gson.toJson(stickerPackArrayList);
+            preferenc.Sticker_putString("ALL_PACK_DATA", json);
             Sticker_dismissDialog();
             onBackPressed();
         }
@@ -243,8 +241,8 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(Sticker_Constant.sticker_full_url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String res = new String(bytes);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String res = new String(responseBody);
                 stickerModelArrayList = new ArrayList();
                 try {
                     JSONObject jsonObject = new JSONObject(res);
@@ -253,23 +251,23 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
                     // order.
                     int m = -1;
                     while (iter.hasNext()) {
-                        ArrayList<Sticker_StickerPack> newS = new ArrayList();
+                        ArrayList<Sticker_StickerPack> modelArrayList = new ArrayList();
                         String key = iter.next();
                         JSONArray array = jsonObject.getJSONArray(key);
                         m = m + 1;
                         for (int k = 0; k < array.length(); k++) {
-                            String pack = array.getString(k);
-                            String imageUrl = Sticker_Constant.sticker_half_url + key + "/" + pack;
+                            String fileName = array.getString(k);
+                            String imageUrl = Sticker_Constant.sticker_half_url + key + "/" + fileName;
                             Sticker_StickerPack stickerModel = new Sticker_StickerPack();
                             stickerModel.setIdentifier(key);
-                            stickerModel.setName(pack);
+                            stickerModel.setName(fileName);
                             stickerModel.setPackname(key);
                             stickerModel.setUrl(imageUrl);
                             stickerModel.setUid("");
-                            newS.add(stickerModel);
+                            modelArrayList.add(stickerModel);
                             Log.e(TAG, "onSuccess: ");
                         }
-                        stickerModelArrayList.add(m, newS);
+                        stickerModelArrayList.add(m, modelArrayList);
                     }
 
                     Sticker_showStickerPackList(stickerModelArrayList);
@@ -283,7 +281,7 @@ public class Sticker_OnlinePackActivity extends Sticker_BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 Log.e(TAG, "onFailure: ");
                 Sticker_dismissDialog();
             }
