@@ -492,7 +492,7 @@ public class EditorTest {
     }
 
     private void edit(int position) {
-        File file = new File(Sticker_Constant.Sticker_removeFirstChar(packs().get(0).getStickers().get(position).getImageFileName()));
+        File file = new File(Sticker_Constant.Sticker_uriToPath(packs().get(0).getStickers().get(position).getImageFileName()));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("EXISTING_STICKER_POSITION", position).commit();
         Sticker_Constants.sticker = Sticker_Constant.Sticker_getBitmap(file.getPath());
         Sticker_Constants.stickerpath = file;

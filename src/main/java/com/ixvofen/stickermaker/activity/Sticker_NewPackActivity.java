@@ -377,7 +377,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
         // viewy. Every closing path must remove it and hide the overlay, or copies pile up in
         // main.
         iv.setLayoutParams(new RelativeLayout.LayoutParams(Sticker_ImageUtils.dpToPx(this, 100), Sticker_ImageUtils.dpToPx(this, 100)));
-        File file = new File(Sticker_Constant.Sticker_removeFirstChar(customStickerAdapter.getPath(position)));
+        File file = new File(Sticker_Constant.Sticker_uriToPath(customStickerAdapter.getPath(position)));
         iv.setId(R.id.image);
         iv.setX(Sticker_CustomStickerAdapter.viewx);
         iv.setY(Sticker_CustomStickerAdapter.viewy);
@@ -402,7 +402,7 @@ public class Sticker_NewPackActivity extends Sticker_BaseActivity {
                     // A fresh 512 x 512 ARGB_8888 bitmap is placed in Sticker_Constants before the
                     // editor is opened, alongside the existing sticker's bitmap and file.
                     Sticker_Constants.bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-                    File file = new File(Sticker_Constant.Sticker_removeFirstChar(customStickerAdapter.getPath(position)));
+                    File file = new File(Sticker_Constant.Sticker_uriToPath(customStickerAdapter.getPath(position)));
                     Sticker_Constants.sticker = Sticker_Constant.Sticker_getBitmap(file.getPath().replace("%20", " "));
                     Sticker_Constants.stickerpath = file;
                     editStickerPosition = position;

@@ -84,7 +84,7 @@ public class Sticker_Constant {
      * Turns a stored "file:///..." sticker Uri back into its file path, still percent-encoded
      * (callers replace "%20" themselves).
      */
-    public static String Sticker_removeFirstChar(String uri) {
+    public static String Sticker_uriToPath(String uri) {
         return Uri.parse(uri).getEncodedPath();
     }
 

@@ -71,11 +71,11 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
     private int currentColor;
     private Sticker_HoverView mHoverView;
 
-    public final double getMDensity() {
+    public final double getDensity() {
         return this.mDensity;
     }
 
-    public final void setMDensity(double mDensity) {
+    public final void setDensity(double mDensity) {
         this.mDensity = mDensity;
     }
 
@@ -151,12 +151,12 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         this.currentColor = currentColor;
     }
 
-    public final Sticker_HoverView getMHoverView() {
+    public final Sticker_HoverView getHoverView() {
         return this.mHoverView;
     }
 
-    public final void setMHoverView(Sticker_HoverView sticker_HoverView) {
-        this.mHoverView = sticker_HoverView;
+    public final void setHoverView(Sticker_HoverView hoverView) {
+        this.mHoverView = hoverView;
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
             // The progress value goes straight to the view as the erase offset, in the same units
             // shown as a percent.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                Sticker_HoverView mHoverView = Sticker_EraserActivity.this.getMHoverView();
+                Sticker_HoverView mHoverView = Sticker_EraserActivity.this.getHoverView();
                 if (mHoverView != null) {
                     mHoverView.setEraseOffset(progress);
                 }
@@ -239,9 +239,9 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
             // The wand is applied only when the drag is released, so the fill runs once per
             // gesture and not on every step. This listener does not null-check the hover view.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Sticker_EraserActivity.this.getMHoverView().setMagicThreshold(seekBar.getProgress());
-                Sticker_EraserActivity.this.getMHoverView().magicEraseBitmap();
-                Sticker_EraserActivity.this.getMHoverView().invalidateView();
+                Sticker_EraserActivity.this.getHoverView().setMagicThreshold(seekBar.getProgress());
+                Sticker_EraserActivity.this.getHoverView().magicEraseBitmap();
+                Sticker_EraserActivity.this.getHoverView().invalidateView();
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -260,11 +260,11 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
 
         Bitmap mainImage = this.mainImage;
 
-        setMDensity(((double) getResources().getDisplayMetrics().density));
+        setDensity(getResources().getDisplayMetrics().density);
         // These sizes are in dp scaled by density. For example, density 3.0 gives 330 px and 180
         // px.
-        setActionBarHeight((int) (110.0d * getMDensity()));
-        setBottombarHeight((int) (getMDensity() * 60.0d));
+        setActionBarHeight((int) (110.0d * getDensity()));
+        setBottombarHeight((int) (getDensity() * 60.0d));
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 
         setViewWidth(displaymetrics.widthPixels);
@@ -298,20 +298,20 @@ public final class Sticker_EraserActivity extends Sticker_BaseActivity implement
         // aligned pixel for pixel inside the hover view.
         Bitmap currentCanvasBitmap = Bitmap.createScaledBitmap(Sticker_EditorActivity.CurrentBitmap, this.getBmWidth(), this.getBmHeight(), false);
 
-        this.setMHoverView(new Sticker_HoverView(this, mainImage, this.getBmWidth(), this.getBmHeight(), this.getViewWidth(), this.getViewHeight(), currentCanvasBitmap));
+        this.setHoverView(new Sticker_HoverView(this, mainImage, this.getBmWidth(), this.getBmHeight(), this.getViewWidth(), this.getViewHeight(), currentCanvasBitmap));
 
-        Sticker_HoverView mHoverView = this.getMHoverView();
+        Sticker_HoverView mHoverView = this.getHoverView();
         if (mHoverView != null) {
             mHoverView.setEraseOffset(60);
         }
 
-        Sticker_HoverView hoverView = this.getMHoverView();
+        Sticker_HoverView hoverView = this.getHoverView();
         if (hoverView != null) {
             hoverView.setLayoutParams(new ViewGroup.LayoutParams(this.getViewWidth(), this.getViewHeight()));
             hoverView.setBackgroundResource(R.drawable.transparent);
         }
 
-        mainLayout.addView(this.getMHoverView());
+        mainLayout.addView(this.getHoverView());
         // This must run after the hover view is set. onClick calls updateUndoButton, which
         // dereferences mHoverView without a check. The screen opens in magic-wand mode with the
         // threshold at 0.
