@@ -456,9 +456,13 @@ public class EditorTest {
         idle(50);
     }
 
+    // Glide clears the view before it sets the cut-out, so the poster's figure must show again too.
     private void cutOut() {
         idle(100);
-        AppHost.until(() -> Color.alpha(draw(ed.findViewById(R.id.ivFrontPhoto)).getPixel(360, 120)) == 0, 5000);
+        AppHost.until(() -> {
+            Bitmap shown = draw(ed.findViewById(R.id.ivFrontPhoto));
+            return Color.alpha(shown.getPixel(360, 120)) == 0 && Color.alpha(shown.getPixel(234, 360)) == 255;
+        }, 5000);
     }
 
     private void addText(String text) {
